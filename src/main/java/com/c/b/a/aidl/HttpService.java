@@ -1,0 +1,10 @@
+package com.c.b.a.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+public interface HttpService extends IInterface {
+    String request(String str, Map map) throws RemoteException;
+}

@@ -1,0 +1,29 @@
+package com.mitano.chinamilitary.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.analytics.agent.Analytics;
+
+public class BaseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // keep the screen on
+        getWindow().addFlags(128);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onPageStart(getClass().getSimpleName());
+        Analytics.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPageEnd(getClass().getSimpleName());
+        Analytics.onPause(this);
+    }
+}

@@ -1,0 +1,29 @@
+package com.mitano.chinamilitary.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.analytics.agent.Analytics;
+
+public class BaseFragmentActivity extends FragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // keep the screen on
+        getWindow().addFlags(128);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onPageStart(getClass().getSimpleName());
+        Analytics.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPageEnd(getClass().getSimpleName());
+        Analytics.onPause(this);
+    }
+}

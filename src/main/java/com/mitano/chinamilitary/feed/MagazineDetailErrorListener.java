@@ -1,0 +1,20 @@
+package com.mitano.chinamilitary.feed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class MagazineDetailErrorListener implements Response.ErrorListener {
+
+  final MagazineFragment owner;
+
+  MagazineDetailErrorListener(MagazineFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    // A failed detail request restarts fetching from the first issue index.
+    owner.currentIndex = 0;
+    owner.loadIssues();
+  }
+}

@@ -1,0 +1,199 @@
+package com.mitano.chinamilitary.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.b.a.c_2;
+import com.mitano.chinamilitary.AppController;
+import com.mitano.chinamilitary.R;
+import com.mitano.chinamilitary.config.ActionNames;
+import com.mitano.chinamilitary.activity.NewsActivity;
+import com.mitano.chinamilitary.adapter.NewsAdapter;
+import com.mitano.chinamilitary.bean.NewsEntity;
+import com.mitano.chinamilitary.request.ParamJsonRequest;
+import com.mitano.chinamilitary.databinding.FragmentNewsBinding;
+import com.mitano.chinamilitary.callback.Refreshable;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import rx.m;
+import rx.n;
+import rx.z;
+
+/**
+ * News grid filled page by page. Tapping an item opens it in NewsActivity. The adapter asks for
+ * more pages through onLoadMore.
+ */
+public class NewsFragment extends TrackedFragment implements AdapterView.OnItemClickListener{
+
+    FragmentNewsBinding binding;
+
+    NewsAdapter adapter;
+    /**
+     * Page number sent with each request. Page 1 replaces the grid's list, and any later page is
+     * appended to it.
+     */
+    int page=1;
+    private Context context;
+
+    public static NewsFragment newInstance() {
+        return new NewsFragment();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Captured once here, then used for the adapter, the click logging and the intent in
+        // onItemClick.
+        context=getHostContext();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        binding= FragmentNewsBinding.inflate(inflater,container,false);
+        return binding.n();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        GridView newsGrid=(GridView) view.findViewById(R.id.news_grid);
+
+        newsGrid.setOnItemClickListener(this);
+        adapter =new NewsAdapter(context,onLoadMore);
+        newsGrid.setAdapter(adapter);
+
+        // Reset so that a recreated view starts again from the first page and replaces the list
+        // rather than appending to it.
+        page=1;
+        loadNews();
+    }
+
+    /**
+     * Handed to the adapter as its load-more hook. The page is advanced before the request, so the
+     * response handler sees the new value and appends.
+     */
+    public Refreshable onLoadMore=new Refreshable() {
+        @Override
+        public void refresh() {
+            page++;
+            loadNews();
+        }
+    };
+
+
+
+    /**
+     * Requests the page held in the page field, so callers set page first. The page size is fixed
+     * at 20 and must match what the adapter expects before it asks for more.
+     */
+    final void loadNews(){
+
+        Map<String,String> params=new HashMap<>();
+        params.put("processID","getNewsList");
+        params.put("type","1");
+        params.put("page",String.valueOf(page));
+        params.put("pageSize","20");
+        params.put("Filter","0");
+
+        ParamJsonRequest request=new ParamJsonRequest(
+                Request.Method.POST,
+                "http://admin.newsapp.example/News/NewsServlet.do",
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        parseNews(response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {}
+                },
+                params
+        );
+
+        AppController.getInstance().addRequest(request);
+    }
+
+    public void parseNews(final JSONObject jsonData) {
+        m.a(new n() {
+            public void call(Object aSub) {
+                emit((z) aSub);
+            }
+
+            public void emit(z<? super List<NewsEntity>> aSub) {
+                try{
+                    // Only a "success" status delivers a list. Any other status delivers nothing,
+                    // and the grid keeps its current items. getString throws when a key is absent,
+                    // which lands in the catch below.
+                    if("success".equals(jsonData.getString("status"))){
+                        Type type=new TypeToken<List<NewsEntity>>(){}.getType();
+                        // The "data" value is read by Gson as a JSON list of NewsEntity.
+                        List<NewsEntity> imglist =new Gson().fromJson(jsonData.getString("data"),type);
+                        aSub.dP(imglist);
+                    }
+                }catch (Exception ec){
+                    ec.printStackTrace();
+                    aSub.d(ec);
+                }
+            }
+        }).g(rx.h.c_2.Yu())
+                .d(rx.a.b.a_2.UW())
+                .e(new z() {
+                    public void applyNews(List<NewsEntity> list){
+                        // Page 1 replaces the adapter's items. Every later page is appended after
+                        // them.
+                        if (page==1) adapter.setNewsBeans(list);
+                        else adapter.addNewsBeans(list);
+                    }
+                    public void BF() {}
+                    public void onStart() {
+                        super.onStart();
+                        binding.progress.setVisibility(View.GONE);
+                    }
+                    public void dP(Object newBean) {
+                        applyNews((List<NewsEntity>) newBean);
+                    }
+                    public void d(Throwable ex) {}
+                });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent=new Intent(context, NewsActivity.class);
+        // Position indexes the adapter's own list, so a tap is ignored while that list is null.
+        if (adapter!=null&&adapter.getNewsBeans()!=null){
+            c_2.g(context,ActionNames.readNewsAction,adapter.getNewsBeans().get(position).getTitle());
+            Bundle bundle=new Bundle();
+            // The item travels under the key "news". Whatever reads this intent has to use the
+            // same key and the Serializable NewsEntity type.
+            bundle.putSerializable("news",adapter.getNewsBeans().get(position));
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+
+}

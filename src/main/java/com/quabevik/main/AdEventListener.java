@@ -1,0 +1,9 @@
+package com.quabevik.main;
+
+/**
+ * Callbacks for the ad becoming visible or hidden.
+ */
+public interface AdEventListener {
+	void onAdShown();
+	void onAdHidden();
+}

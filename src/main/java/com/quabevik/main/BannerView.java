@@ -1,0 +1,1041 @@
+package com.quabevik.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.sdk.common.UrlParams;
+import com.sdk.model.AdCell;
+import com.sdk.model.AdItem;
+import com.sdk.model.AdResponse;
+import com.sdk.model.AdSolution;
+import com.sdk.net.AdRequest;
+import com.sdk.net.AdRequestListener;
+import com.sdk.net.DomainResolver;
+import com.sdk.util.AdCallback;
+import com.sdk.util.DebugLogger;
+import com.sdk.util.LogStore;
+import com.sdk.util.ResourceCache;
+import com.sdk.util.ScreenInfo;
+import com.sdk.util.SdkUtil;
+import com.sdk.util.TrackingSender;
+import com.sdk.view.AdView;
+import com.sdk.view.AnimationView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.Timer;
+import java.util.Vector;
+
+public class BannerView extends FrameLayout implements View.OnClickListener, AdRequestListener, AdEventListener {
+    public static final int FILL = -1;
+    static final String TAG = "QuabevikBanner";
+    public static final int WRAP = -2;
+    /**
+     * Static, so the 5 s throttle in handleResponse is shared by every BannerView.
+     */
+    private static long lastCheckTime;
+    static final int DEFAULT_MODE = 0;
+    public static final String SOLUTION_LOG_PREFIX = "solutionlog_";
+    private static final String SERVER_LOG_NAME = "serverlog";
+    private static final String LOG_KEY = "log";
+    public static final String LOG_LISTENER_KEY = "loglistener";
+    private static final int ONE_DAY_MS = 86400000;
+    public static final String SYS_DATA_KEY = "sysdata";
+    private static final String DEL_RES_CACHE_LAST_KEY = "delrescachelast";
+    private static final int FLAG_NONE = 0;
+    public static final byte SIZE_480 = 11;
+    public static final byte SIZE_720 = 12;
+    public static final byte SIZE_1080 = 13;
+    public static final byte SIZE_854 = 18;
+    public static final byte SIZE_1280 = 19;
+    public static final byte SIZE_1920 = 20;
+    private static final int MODE_ONE = 1;
+    public static int requestCount = 0;
+    public static int showCount = 0;
+    public static int clickCount = 0;
+    private static final int[] SIZE_CODES = {11, 12, 13, 18, 19, 20};
+    protected static String URL = "[DOMAIN]";
+    HashMap pendingMap;
+    Vector pendingItems;
+    Vector failedItems;
+    int pendingCount;
+    private ArrayList randomSwitchIndexes;
+    private int randomSwitchCursor;
+    String zoneId;
+    AdRequest requestTask;
+    DebugLogger logger;
+    Timer turnTimer;
+    AdItem currentAd;
+    AdResponse adResponse;
+    SolutionRotator flipperTurnThread;
+    AdCallback failListener;
+    AdCallback loadListener;
+    BannerListener bannerListener;
+    private TextView hintView;
+    View.OnClickListener userClickListener;
+    String customParam;
+    int height;
+    Context mContext;
+    boolean isReady = false;
+    boolean swapSides = false;
+    private AdStateListener bannerCallback = null;
+    Handler uiHandler = new UrlHandler(this);
+    private ArrayList logEntries = new ArrayList();
+    int loadAttempts = 0;
+    private final String copyTag = "copy";
+    ViewFlipper flipper;
+    Handler mHandler;
+    Handler turnHandler;
+    AdRequestCallback adSwitcher;
+    private long lastTurnTime;
+    Handler refreshHandler;
+    int closeButtonSize;
+    int adWidth;
+    int sizeCode;
+    ImageView closeButton;
+    int width;
+    boolean reattachPending;
+
+    public BannerView(Context context, String zoneId) {
+        // The byte cast selects the byte constructor, so this banner fills the screen width.
+        this(context, zoneId, (byte) -1);
+    }
+
+    protected BannerView(Context context, String zoneId, int size) {
+        super(context);
+        this.mHandler = new RefreshHandler(this);
+        this.turnHandler = new CallbackHandler(this);
+        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.lastTurnTime = 0;
+        this.refreshHandler = new DrawHandler(this);
+        this.closeButtonSize = 100;
+        this.adWidth = 960;
+        this.reattachPending = false;
+        this.init(context, zoneId, this.sizeToCode(size), size, 0);
+    }
+
+    protected BannerView(Context context, String zoneId, byte size) {
+        super(context);
+        this.mHandler = new RefreshHandler(this);
+        this.turnHandler = new CallbackHandler(this);
+        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.lastTurnTime = 0;
+        this.refreshHandler = new DrawHandler(this);
+        this.closeButtonSize = 100;
+        this.adWidth = 960;
+        this.reattachPending = false;
+        int width = -1;
+        // Maps a byte size code to its pixel width. An unknown code, including the -1 from the
+        // two-argument constructor, leaves width at -1, and init treats that as FILL.
+        if (size == 11) {
+            width = 480;
+        } else if (size == 12) {
+            width = 720;
+        } else if (size == 13) {
+            width = 1080;
+        } else if (size == 18) {
+            width = 854;
+        } else if (size == 19) {
+            width = 1280;
+        } else if (size == 20) {
+            width = 1920;
+        }
+        this.init(context, zoneId, size, width, 0);
+    }
+
+    public BannerView(Context context, String zoneId, int width, int height) {
+        this(context, zoneId, width, height, false);
+    }
+
+    protected BannerView(Context context, String zoneId, int width, int height, boolean swapSides) {
+        super(context);
+        this.mHandler = new RefreshHandler(this);
+        this.turnHandler = new CallbackHandler(this);
+        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.lastTurnTime = 0;
+        this.refreshHandler = new DrawHandler(this);
+        this.closeButtonSize = 100;
+        this.adWidth = 960;
+        this.reattachPending = false;
+        this.swapSides = swapSides;
+        this.init(context, zoneId, this.sizeToCode(width), width, height);
+    }
+
+    /**
+     * An explicit positive height sends w and h as given. Otherwise the width argument picks the
+     * value: WRAP uses chooseWidthCode, FILL uses chooseSizeCode, and anything else is sent as is.
+     * Any exception yields an empty string.
+     */
+    final String buildUrl(String zoneID, int width, int w, int h) {
+        String urlStr = "";
+
+        try {
+            String urlFull = URL;
+            HashMap urlAttrs = UrlParams.getBaseParams(this.mContext);
+            urlAttrs.put("c", zoneID);
+            if (h > 0) {
+                // With swapSides, the pair is ordered so that w is never larger than h. For
+                // example, 1280x720 is sent as w=720, h=1280.
+                if (this.swapSides && w > h) {
+                    int i = w;
+                    w = h;
+                    h = i;
+                }
+
+                urlAttrs.put("w", "" + w);
+                urlAttrs.put("h", "" + h);
+            } else {
+                switch(width) {
+                    case -2:
+                        urlAttrs.put("w", "" + this.chooseWidthCode());
+                        break;
+                    case -1:
+                        urlAttrs.put("w", "" + this.chooseSizeCode());
+                        break;
+                    default:
+                        // Only the six size codes change closeButtonSize. A plain pixel width
+                        // leaves the current value.
+                        this.setCloseSizeForCode(width);
+                        urlAttrs.put("w", "" + width);
+                }
+            }
+
+            urlStr = urlFull + UrlParams.toQueryString(urlAttrs).toString();
+            if (this.logger != null) {
+                this.logger.log("getUrlAdress=" + urlStr);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return urlStr;
+    }
+
+    /**
+     * context must be an Activity, because it is cast to read the display metrics. ScreenInfo is
+     * filled here before FILL and WRAP are resolved against it.
+     */
+    private void init(Context context, String Id, int sizeCode, int width, int h) {
+
+        this.mContext = context;
+        this.logger = new DebugLogger(context, BannerView.class.getName(), Id);
+        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        ScreenInfo.width = mDisplayMetrics.widthPixels;
+        ScreenInfo.height = mDisplayMetrics.heightPixels;
+        // The layout params keep the raw FILL/WRAP values, while the width and height fields below
+        // hold resolved pixels.
+        this.setLayoutParams(new ViewGroup.LayoutParams(width, h));
+        if (width == -1 || width == -2) {
+            width = ScreenInfo.width;
+        }
+        if (h == -1) {
+            h = ScreenInfo.height;
+        }
+        else if (h == -2) {
+            h = 0;
+        }
+
+        this.setBackgroundColor(FLAG_NONE);
+        this.zoneId = Id;
+        this.sizeCode = sizeCode;
+
+        LogStore.init(context);
+
+        this.width = width;
+        this.height = h;
+
+        // The domain lookup runs only while URL is empty or still equals "[DOMAIN]" and the
+        // resolver has a lookup URL. In every other case the handler gets message -101 directly.
+        if ((URL == null || URL.length() == 0 || "[DOMAIN]".equals(URL)) && DomainResolver.lookupUrl != null && DomainResolver.lookupUrl.length() > 0) {
+            new DomainResolver(this.uiHandler);
+        } else {
+            // Skip the domain lookup and notify the handler directly
+            Message msg = new Message();
+            msg.what = -101;
+            this.uiHandler.sendMessage(msg);
+        }
+    }
+
+    public static void startMediaPlayer(Context context, String cID, String vurl, String fileName, int lockRotate) {
+
+    	// Nothing starts when the video URL is null or empty.
+    	if (vurl != null && vurl.length() > 0) {
+        	Intent intent = new Intent();
+            intent.putExtra("cID", cID);
+            intent.putExtra("url", vurl);
+            intent.putExtra("fileName", fileName);
+            intent.putExtra("lockrotate", lockRotate);
+            intent.setClass(context, QuabevikMediaPlayer.class);
+            context.startActivity(intent);
+        }
+    }
+
+    private void handleTurnAd(AdItem lastAd, AdItem curAd) {
+        boolean switchAd = false;
+        if (lastAd != null) {
+            try {
+                // A weight of 0 never switches, and a weight of 100 or more always switches.
+                if (this.adResponse.getSwitchWeight() != 0) {
+                    int switchWeight = this.adResponse.getSwitchWeight();
+
+                    try {
+                        if (switchWeight >= 100) {
+                            switchAd = true;
+                        } else {
+                            if (this.randomSwitchIndexes == null) {
+                                ArrayList rndIndexes = new ArrayList();
+
+                                // Builds a 100-entry list with switchWeight ones and the rest
+                                // zeros, then draws it in random order without replacement. With
+                                // weight 30, the list holds 30 ones.
+                                for (int i = 0; i < 100; ++i) {
+                                    if (i < this.adResponse.getSwitchWeight()) {
+                                        rndIndexes.add(1);
+                                    } else {
+                                        rndIndexes.add(0);
+                                    }
+                                }
+
+                                Random rnd = new Random(System.currentTimeMillis());
+
+                                while (rndIndexes.size() > 0) {
+                                    int index = rnd.nextInt(rndIndexes.size());
+                                    int randomSwitchAd = ((Integer)rndIndexes.remove(index)).intValue();
+                                    SdkUtil.log("index=" + index + ",switchAd=" + randomSwitchAd);
+                                    this.randomSwitchIndexes.add(randomSwitchAd);
+                                }
+                            }
+
+                            // The cursor wraps to 0 once every entry has been drawn.
+                            if (this.randomSwitchCursor >= this.randomSwitchIndexes.size()) {
+                                this.randomSwitchCursor = 0;
+                            }
+
+                            int switchValue = ((Integer)this.randomSwitchIndexes.get(this.randomSwitchCursor++)).intValue();
+                            SdkUtil.log("listenerSwitch randomOnSwitchAdIndex=" + this.randomSwitchCursor + ",switchAd=" + switchValue);
+                            switchAd = true;
+                        }
+                    } catch (Exception e) {
+                        switchAd = true;
+                    }
+                }
+
+                if (switchAd) {
+                    // The current ad's image type takes precedence over the last one. Type 1 never
+                    // triggers onSwitchAd.
+                    int imagetype = lastAd.getSolution().getImageType();
+                    if (curAd != null) {
+                        imagetype = curAd.getSolution().getImageType();
+                    }
+
+                    if (imagetype != 1 && this.bannerListener != null) {
+                        if (this.logger != null) {
+                            this.logger.log("onSwitchAd()");
+                        }
+
+                        this.bannerListener.onSwitchAd();
+                    }
+                }
+            } catch (Exception e) {
+                SdkUtil.log("onTurnAd error=" + e.getMessage());
+            }
+
+        }
+    }
+
+    private void setHintText(String text) {
+        TextView hint = this.getHintView();
+        hint.setText(text);
+    }
+
+    private void onResponseIgnored(AdResponse response) {
+    }
+
+    private void layoutAds(AdResponse response) {
+        int displayW = response.getWidth();
+        int displayH = response.getHeight();
+        // Scaling is skipped when the response has no positive display size, or when its mode is
+        // 1.
+        if (displayW > 0 && displayH > 0 && response.getMode() != 1) {
+            Iterator solutions = response.getSolutions().iterator();
+
+            while(true) {
+                while(true) {
+                    while(solutions.hasNext()) {
+                        AdSolution as = (AdSolution)solutions.next();
+                        Iterator ads = as.getAds().iterator();
+
+                        while(ads.hasNext()) {
+                            AdItem ad = (AdItem)ads.next();
+                            ArrayList cells = ad.getCells();
+                            int adWidth = ad.width;
+                            int adHeight = ad.height;
+                            // Ads without a positive design size keep their cell coordinates
+                            // unscaled.
+                            if (adWidth > 0 && adHeight > 0) {
+                                int i;
+                                AdCell cell;
+                                if (response.scaleMode == 1) {
+                                    // Scale by width, keep each cell's aspect ratio, then center vertically
+                                    for(i = 0; i < cells.size(); ++i) {
+                                        cell = (AdCell)cells.get(i);
+                                        // Multiplying before dividing keeps precision under
+                                        // integer truncation. For example, x=100 with a 480 design
+                                        // and 720 display gives 100*720/480=150.
+                                        cell.setX(cell.getX() * displayW / adWidth);
+                                        cell.setY(cell.getY() * displayH / adHeight);
+                                        int cellWidth = cell.getWidth();
+                                        cell.setWidth(cellWidth * displayW / adWidth);
+                                        // Height scales by the cell's own width ratio. With a
+                                        // 480-wide design on a 960-wide display, a 100x50 cell
+                                        // becomes 200x100. A cell of width 0 throws
+                                        // ArithmeticException here.
+                                        cell.setHeight(cell.getHeight() * cell.getWidth() / cellWidth);
+                                    }
+
+                                    int bottom = 0;
+
+                                    for(i = 0; i < cells.size(); ++i) {
+                                        AdCell lowest = (AdCell)cells.get(i);
+                                        if (lowest.getY() + lowest.getHeight() > bottom) {
+                                            bottom = lowest.getY() + lowest.getHeight();
+                                        }
+                                    }
+
+                                    for(i = 0; i < cells.size(); ++i) {
+                                        cell = (AdCell)cells.get(i);
+                                        // Shifts the block by half the leftover height. If the
+                                        // scaled cells are taller than displayH, the offset is
+                                        // negative and moves them up.
+                                        cell.setY(cell.getY() + (displayH - bottom) / 2);
+                                    }
+                                } else {
+                                    // This mode scales each axis independently, so cells stretch
+                                    // when the display aspect differs from the design.
+                                    for(i = 0; i < cells.size(); ++i) {
+                                        cell = (AdCell)cells.get(i);
+                                        cell.setX(cell.getX() * displayW / adWidth);
+                                        cell.setY(cell.getY() * displayH / adHeight);
+                                        cell.setWidth(cell.getWidth() * displayW / adWidth);
+                                        cell.setHeight(cell.getHeight() * displayH / adHeight);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    return;
+                }
+            }
+        }
+
+    }
+
+    private void logImpression(AdSolution as) {
+        // Stores "show;click;time" under "solutionlog_" plus the solution id, within this zone.
+        LogStore.getInstance().write(this.zoneId, "solutionlog_" + as.getId(), as.showCount + ";" + as.clickCount + ";" + as.showTime);
+    }
+
+    /**
+     * All references are dropped so the view can be collected. Any exception ends the reset at
+     * that step, and the fields after it keep their values.
+     */
+    private synchronized void clear() {
+
+        try {
+            if (this.logEntries != null) {
+                this.logEntries.clear();
+                this.logEntries = null;
+            }
+
+            if (this.pendingMap != null) {
+                this.pendingMap.clear();
+            }
+
+            this.pendingMap = null;
+            if (this.pendingItems != null) {
+                this.pendingItems.clear();
+                this.pendingItems = null;
+            }
+
+            if (this.failedItems != null) {
+                this.failedItems.clear();
+                this.failedItems = null;
+            }
+
+            if (this.flipper != null) {
+                AdView view = (AdView)this.flipper.getCurrentView();
+                // Animation playback is stopped before the flipper's children are removed.
+                if (view != null && view.hasAnimation) {
+                    AnimationView v = (AnimationView)view.getChildAt(0);
+                    v.stop();
+                    v.setVisibility(8);
+                }
+            }
+
+            if (this.flipper != null) {
+                this.flipper.removeAllViews();
+                this.flipper = null;
+            }
+
+            this.requestTask = null;
+            this.closeButton = null;
+            this.logger = null;
+            this.currentAd = null;
+            this.adResponse.recycle();
+            this.adResponse = null;
+            this.failListener = null;
+            this.uiHandler = null;
+            this.turnTimer.cancel();
+            this.turnTimer = null;
+        } catch (Exception e) {
+            ;
+        }
+
+        System.gc();
+    }
+
+    /**
+     * Mode 0 uses the first loaded solution in a ViewFlipper. Any other mode shows a single AdView
+     * for a randomly drawn position. Layout scaling always runs first, so the views get the scaled
+     * cell geometry.
+     */
+    final void handleResponse(AdResponse response) {
+        this.layoutAds(response);
+        boolean ad;
+        AdSolution eachAds;
+        if (response.getMode() != 0) {
+            try {
+                Vector e = response.getPositions();
+                long currentTime = System.currentTimeMillis();
+                Random type = new Random(currentTime);
+                // An empty position list makes nextInt(0) throw IllegalArgumentException. The
+                // catch below then logs it, and nothing is added.
+                int temp = type.nextInt(e.size());
+                int fileName = ((Integer)e.get(Math.abs(temp))).intValue();
+                // Fallback when no ad's position id matches the drawn position: the first ad of
+                // the first solution.
+                this.currentAd = response.getSolution(0).getAd(0);
+                int url = 0;
+
+                while(url < response.getAds().size()) {
+                    AdItem vastPosition = (AdItem)response.getAds().get(url);
+                    if (vastPosition.getPositionId() == fileName) {
+                        this.currentAd = vastPosition;
+                        break;
+                    }
+                    ++url;
+                }
+
+                if(this.currentAd.getPriority() > 0) {
+                    response.setPriority(this.currentAd.getPriority());
+                }
+                BitmapLoadCallback loadCallback = new BitmapLoadCallback(this, response);
+                AdView jl = new AdView(this.mContext, this.currentAd, this.zoneId, loadCallback);
+                if (this.loadListener != null) {
+                    this.loadListener.onResult(jl);
+                }
+
+                int viewWidth = response.getWidth();
+                int viewHeight = response.getHeight();
+
+                jl.setLayoutParams(new FrameLayout.LayoutParams(viewWidth, viewHeight));
+                this.addView(jl);
+            } catch (Exception e) {
+                Log.e("QuabevikBanner", e.getMessage());
+            }
+        } else {
+            System.currentTimeMillis();
+            ad = false;
+            Iterator solutions = response.getSolutions().iterator();
+
+            while(solutions.hasNext()) {
+                eachAds = (AdSolution)solutions.next();
+                ad = eachAds.isLoaded();
+                if (ad) {
+                    break;
+                }
+            }
+
+            System.currentTimeMillis();
+            System.currentTimeMillis();
+            if (this.logger != null) {
+                this.logger.log("requestXmlCallback:" + ad);
+            }
+
+            if (ad) {
+                Context context = this.getContext();
+                this.flipper = new ViewFlipper(context);
+                int flipperWidth = response.getWidth();
+                int flipperHeight = response.getHeight();
+                this.flipper.setLayoutParams(new FrameLayout.LayoutParams(flipperWidth, flipperHeight));
+                this.addView(this.flipper);
+                // A delay of 0 adds the close button at once, a positive delay adds it later from
+                // a timer, and a negative delay never adds one.
+                if (response.delaySeconds == 0) {
+                    this.addCloseButton();
+                } else if (response.delaySeconds > 0) {
+                    // Any earlier timer is cancelled first, so only one delayed close-button task
+                    // is pending.
+                    if (this.turnTimer != null) {
+                        this.turnTimer.cancel();
+                        this.turnTimer = null;
+                    }
+
+                    this.turnTimer = new Timer();
+                    // Seconds times 1000 is an int product, so delays above about 2.1 million
+                    // seconds overflow.
+                    this.turnTimer.schedule(new RefreshTimerTask(this, (byte) 0), response.delaySeconds * 1000);
+                }
+
+                try {
+                    // The previous rotator is stopped before it is replaced, so two rotators never
+                    // drive the flipper at once.
+                    if (this.flipperTurnThread != null) {
+                        this.flipperTurnThread.stop();
+                    }
+
+                    this.flipperTurnThread = new SolutionRotator(this, response);
+                } catch (Exception e) {
+                    if (this.logger != null) {
+                        this.logger.log("requestXmlCallback ViewFlipperTurnThread excepton:" + e.getMessage());
+                    }
+                }
+
+                try {
+                    if (this.logger != null) {
+                        this.logger.log("onReceiveAd");
+                    }
+
+                    if (this.bannerListener != null) {
+                        this.bannerListener.onReceiveAd(this, 201);
+                    }
+                } catch (Exception e) {
+                    ;
+                }
+            } else {
+                if (this.logger != null) {
+                    this.logger.log("onReceiveFailed 1");
+                }
+
+                if (this.bannerListener != null) {
+                    this.bannerListener.onReceiveFailed(this, 401);
+                }
+            }
+
+            System.currentTimeMillis();
+        }
+
+        // Log upload and cache cleanup run at most once per 5 s across all banners, since
+        // lastCheckTime is static. The timestamp advances even when there is no network, so an
+        // offline check still waits the full 5 s.
+        if (System.currentTimeMillis() - lastCheckTime > 5000) {
+            if (SdkUtil.getNetworkType(this.mContext) != 0) {
+                (new LogUploadTask(this, 1)).execute(new String[0]);
+                ResourceCache.cleanExpired();
+                (new CacheCleanTask(this, (byte) 0)).execute(new String[0]);
+            }
+
+            lastCheckTime = System.currentTimeMillis();
+        }
+
+    }
+
+    /**
+     * Returns the code of the nearest standard width, starting from 480 with code 11, so ties keep
+     * the earlier entry. It relies on ScreenInfo.standardWidths listing widths in the same order
+     * as SIZE_CODES, and on it having no more than six entries.
+     */
+    private int sizeToCode(int width) {
+        int min = Math.abs(width - 480);
+        int closeCode = 11;
+
+        for(int i = 0; i < ScreenInfo.standardWidths.length; ++i) {
+            int iaw = Math.abs(width - ScreenInfo.standardWidths[i]);
+            if (iaw < min) {
+                min = iaw;
+                closeCode = SIZE_CODES[i];
+            }
+        }
+
+        return closeCode;
+    }
+
+    private void setCloseSizeForCode(int sizeCode) {
+        switch(sizeCode) {
+            case 11:
+                this.closeButtonSize = 75;
+                break;
+            case 12:
+                this.closeButtonSize = 110;
+                break;
+            case 13:
+                this.closeButtonSize = 160;
+                break;
+            case 18:
+                this.closeButtonSize = 57;
+                break;
+            case 19:
+                this.closeButtonSize = 85;
+                break;
+            case 20:
+                this.closeButtonSize = 128;
+        }
+
+    }
+
+    public static void openBrowser(Context context, String url) {
+        // Empty URLs are ignored, and any failure to start the browser activity is swallowed.
+        try {
+            if (url != null && url.length() > 0) {
+                Intent e = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("URLADDRESS", url);
+                e.putExtras(bundle);
+                e.setClass(context, QuabevikBrowser.class);
+                context.startActivity(e);
+            }
+        } catch (Exception ex) {
+            ;
+        }
+
+    }
+
+    /**
+     * Position is always reported as 0,0. Width and height are the resolved pixel values from
+     * init.
+     */
+    private HashMap buildLogParams() {
+        HashMap params = new HashMap();
+        params.put("_x", "0");
+        params.put("_y", "0");
+        params.put("_w", "" + this.width);
+        params.put("_h", "" + this.height);
+        params.put("_jr", "" + SdkUtil.getNetworkType(this.mContext));
+        params.put("_gys", SdkUtil.getCarrier(this.mContext));
+        params.put("_cs", Build.MANUFACTURER);
+        params.put("_jx", Build.MODEL);
+        params.put("_pt", "Android_" + Build.VERSION.RELEASE);
+        return params;
+    }
+
+    /**
+     * A negative closeSize means no close button, and 0 means 30 dp. Gravity 53 is TOP|RIGHT, and
+     * the button fades in over one second.
+     */
+    final void addCloseButton() {
+        try {
+            int e = this.adResponse.closeSize;
+            if (e < 0) {
+                return;
+            }
+
+            if (e == 0) {
+                e = SdkUtil.dip2px(this.mContext, 30.0F);
+            }
+
+            FrameLayout.LayoutParams lpc = new FrameLayout.LayoutParams(e, e, 53);
+            AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
+            animation.setDuration(1000L);
+            this.closeButton = new ImageView(this.mContext);
+            this.closeButton.setAnimation(animation);
+            this.closeButton.setOnClickListener(this);
+
+            try {
+                this.closeButton.setImageBitmap(BitmapFactory.decodeStream(this.mContext.getAssets().open("adsamewindowsclose.png")));
+                this.addView(this.closeButton, lpc);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ;
+        }
+
+    }
+
+    /**
+     * Width below height counts as portrait and uses codes 11/12/13 at 720 and 1080 px thresholds.
+     * Anything else uses 18/19/20 at 1280 and 1920 px thresholds. As a side effect,
+     * closeButtonSize is set to match.
+     */
+    private int chooseSizeCode() {
+        byte sizeCodeW = 11;
+        if (ScreenInfo.width < ScreenInfo.height) {
+            if (ScreenInfo.width >= 1080) {
+                sizeCodeW = 13;
+                this.closeButtonSize = 160;
+            } else if (ScreenInfo.width >= 720) {
+                sizeCodeW = 12;
+                this.closeButtonSize = 110;
+            } else {
+                sizeCodeW = 11;
+                this.closeButtonSize = 75;
+            }
+        } else if (ScreenInfo.width >= 1920) {
+            sizeCodeW = 20;
+            this.closeButtonSize = 128;
+        } else if (ScreenInfo.width >= 1280) {
+            sizeCodeW = 19;
+            this.closeButtonSize = 85;
+        } else {
+            sizeCodeW = 18;
+            this.closeButtonSize = 57;
+        }
+
+        return sizeCodeW;
+    }
+
+    /**
+     * Returns 6, 4 or 1 by screen tier and sets adWidth to the other orientation's standard size.
+     * A 1080-wide portrait screen, for example, gives code 6 and adWidth 1920.
+     */
+    private int chooseWidthCode() {
+        byte widthCode = 6;
+        if (ScreenInfo.width < ScreenInfo.height) {
+            if (ScreenInfo.width >= 1080) {
+                this.adWidth = 1920;
+            } else if (ScreenInfo.width >= 720) {
+                widthCode = 4;
+                this.adWidth = 1280;
+            } else {
+                widthCode = 1;
+                this.adWidth = 854;
+            }
+        } else if (ScreenInfo.width >= 1920) {
+            this.adWidth = 1080;
+        } else if (ScreenInfo.width >= 1280) {
+            widthCode = 4;
+            this.adWidth = 720;
+        } else {
+            widthCode = 1;
+            this.adWidth = 480;
+        }
+
+        return widthCode;
+    }
+
+    @Override
+    public void onAdReceived(AdResponse response) {
+        try {
+            // Stored before handling because addCloseButton, reached through handleResponse, reads
+            // closeSize from this field.
+            this.adResponse = response;
+            if (response == null) {
+                if (this.logger != null) {
+                    this.logger.log("onReceiveFailed 3");
+                }
+
+                if (!SdkUtil.isNetworkAvailable(this.mContext)) {
+                    this.bannerListener.onReceiveFailed(this, 501);
+                }
+
+                if (this.bannerListener != null) {
+                    this.bannerListener.onReceiveFailed(this, 401);
+                }
+
+                if (this.failListener != null) {
+                    this.failListener.onResult(response);
+                }
+            } else {
+                this.handleResponse(response);
+            }
+        } catch (Exception e) {
+            if (this.bannerListener != null) {
+                this.bannerListener.onReceiveFailed(this, 0);
+            }
+
+            if (this.failListener != null) {
+                this.failListener.onResult(null);
+            }
+        }
+
+    }
+
+    /**
+     * Offline, only the "zone,solution,position,1" line is appended to the server log store.
+     * Online, it is uploaded with device parameters and every queued tracking URL is sent.
+     * Tracking URLs pile up in logEntries until the next online report.
+     */
+    protected void reportAd(AdItem ad, boolean hightlight) {
+
+    	if(ad != null || this.isShown()) {
+	    	String s = this.zoneId + "," + ad.getSolution().getId() + "," + ad.getPositionId();
+	        if(ad.getTrackingUrl() != null && ad.getTrackingUrl().length() > 0) {
+	            this.logEntries.add(ad.getTrackingUrl());
+	        }
+	
+	        if (SdkUtil.getNetworkType(this.mContext) == 0) {
+	            LogStore.getInstance().append("serverlog", LOG_KEY, s + ",1\n");
+	        } else {
+	            StringBuffer url = new StringBuffer();
+	            url.append(s).append(",1,").append(UrlParams.toQueryString(this.buildLogParams())).append("\n");
+
+	            (new LogUploadTask(this, 0)).execute(new String[]{url.toString()});
+	            TrackingSender.getInstance().send(this.logEntries);
+	            this.logEntries.clear();
+	        }
+    	}
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        this.bannerListener = listener;
+    }
+
+    public void setBannerCallback(AdStateListener listener) {
+        this.bannerCallback = listener;
+    }
+
+    protected void setCustomParam(String custom) {
+        this.customParam = custom;
+    }
+
+    protected void showAd(AdItem ad) {
+        this.reportAd(ad, false);
+    }
+
+    public void setFailListener(AdCallback listener) {
+        this.failListener = listener;
+    }
+
+    public void setLoadListener(AdCallback loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        try {
+            // Reports the flipper's current ad again when the view is reattached. If the flipper
+            // or its view is absent, the exception is swallowed.
+            if (this.reattachPending) {
+                AdView currentView = (AdView)this.flipper.getCurrentView();
+                AdItem currentAd = currentView.getAd();
+                this.showAd(currentAd);
+            }
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == this.closeButton) {
+            // A user listener replaces the default hiding entirely.
+            if (this.userClickListener != null) {
+                this.userClickListener.onClick(v);
+            } else {
+                this.setVisibility(8);
+                AdView view = (AdView)this.flipper.getCurrentView();
+                if (view.hasAnimation) {
+                    AnimationView animationView = (AnimationView)view.getChildAt(0);
+                    animationView.stop();
+                    animationView.setVisibility(8);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        String url = "" + visibility;
+    }
+
+    /**
+     * The rotator is stopped and the request cancelled before clear(). An exception in either
+     * skips the remaining steps in this block, but clear() still runs.
+     */
+    public synchronized void release() {
+        try {
+            this.flipperTurnThread.stop();
+            this.requestTask.cancel();
+            this.requestTask = null;
+        } catch (Exception e) {
+            ;
+        }
+
+        this.clear();
+        System.gc();
+    }
+
+    @Override
+    public void onAdShown() {
+        if (this.closeButton != null) {
+            this.closeButton.setVisibility(8);
+        }
+        if (this.bannerCallback != null) {
+            this.bannerCallback.onAdShown();
+        }
+    }
+
+    @Override
+    public void onAdHidden() {
+        if (this.bannerCallback != null) {
+            this.bannerCallback.onAdHidden();
+        }
+
+    }
+
+    public AdResponse getAdResponse() {
+        return this.adResponse;
+    }
+
+    protected AdItem getCurrentAd() {
+        return this.currentAd;
+    }
+
+    /**
+     * Created once on first use and reused afterwards.
+     */
+    protected TextView getHintView() {
+        if (this.hintView == null) {
+            this.hintView = new TextView(this.mContext);
+        }
+        return this.hintView;
+    }
+
+    /**
+     * Returns an empty string when there is no flipper or its current child is not an AdView.
+     */
+    public String getCurrentTitle() {
+        try {
+            View v = this.flipper.getCurrentView();
+            if (v instanceof AdView) {
+                AdView e = (AdView)v;
+                String title = e.getTitle();
+                return title;
+            }
+        } catch (Exception ex) {
+            ;
+        }
+
+        return "";
+    }
+}
