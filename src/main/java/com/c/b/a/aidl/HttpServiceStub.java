@@ -7,6 +7,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class HttpServiceStub extends Binder implements HttpService {
+    public HttpServiceStub() {
+        attachInterface(this, "com.xiaomi.xmsf.push.service.IHttpService");
+    }
+
     public static HttpService asInterface(IBinder obj) {
         if (obj == null) {
             return null;

@@ -7,6 +7,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class StatServiceStub extends Binder implements StatService {
+    public StatServiceStub() {
+        attachInterface(this, "com.xiaomi.xmsf.push.service.IStatService");
+    }
+
     public static StatService asInterface(IBinder obj) {
         if (obj == null) {
             return null;

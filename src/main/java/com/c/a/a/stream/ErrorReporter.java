@@ -1,0 +1,5 @@
+package com.c.a.a.stream;
+
+interface ErrorReporter {
+    void onException(Exception error);
+}

@@ -1,0 +1,5 @@
+package com.c.a.a.stream;
+
+interface ErrorSink {
+    void onException(Exception error);
+}
