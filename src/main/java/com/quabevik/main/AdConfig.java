@@ -17,6 +17,14 @@ public class AdConfig {
 	static Properties properties = null;
 	static String adType = "";
 	private static boolean debug = false;
+	static String appId = "";
+
+	/**
+	 * Keeps the publisher's SDK id, given once before the first ad is made.
+	 */
+	public static void setAppId(String id) {
+		appId = id;
+	}
 
 	public static void setCacheDir(String cacheDir) {
 		NetConfig.cacheDir = cacheDir;

@@ -16,7 +16,7 @@ import com.adsdk.util.TextUtil;
  * Full-screen ad placed inside a caller's ViewGroup. A one-second timer thread reports how many
  * seconds the banner has been visible, through loadingHandler.
  */
-public class AdDisplay implements View.OnClickListener, AdStateListener, Runnable {
+public class AdDisplay implements View.OnClickListener, AdEventListener, Runnable {
 	private Context mContext;
 	QuabevikBanner adView;
 	protected Object adData;
@@ -30,7 +30,7 @@ public class AdDisplay implements View.OnClickListener, AdStateListener, Runnabl
 	private Thread timerThread;
 	Handler loadingHandler;
 	AdDismissListener dismissListener;
-	private AdStateListener stateListener = null;
+	private AdEventListener stateListener = null;
 
 	boolean started = false;
 	int displaySeconds;
@@ -103,7 +103,7 @@ public class AdDisplay implements View.OnClickListener, AdStateListener, Runnabl
 			// written by show().
 			String swTimeStr = LocalStore.getInstance().read("sysdata", fsLastKey);
 			long swLast = TextUtil.parseLong(swTimeStr);
-			SolutionGroup solution = ((AdData) obj).getGroup(0);
+			SolutionGroup solution = ((AdData) obj).getGroupAt(0);
 			long difftime = System.currentTimeMillis() - swLast;
 			logger.log("quabevikFull difftime=" + difftime + ",solution showintval="
 					+ solution.getShowInterval() * 1000);
@@ -136,8 +136,8 @@ public class AdDisplay implements View.OnClickListener, AdStateListener, Runnabl
 		adView.userClickListener = this;
 		adView.setBannerCallback(this);
 		long fetchTime = System.currentTimeMillis();
-		adView.onResponseIgnored(new DisplayLoadCallback(this, context, fetchTime, isNewInstance));
-		adView.layoutAds(new DisplayLayoutCallback(this));
+		adView.setFailListener(new DisplayLoadCallback(this, context, fetchTime, isNewInstance));
+		adView.setLoadListener(new DisplayLayoutCallback(this));
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class AdDisplay implements View.OnClickListener, AdStateListener, Runnabl
 		timerThread = null;
 	}
 
-	public void setStateListener(AdStateListener listener) {
+	public void setStateListener(AdEventListener listener) {
 		this.stateListener = listener;
 	}
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.adsdk.http.HttpHelper;
 import com.adsdk.util.LocalStore;
+import com.sdk.common.UrlParams;
 
 /**
  * Posts log text to the response's log URL, with device parameters in the query.
@@ -37,8 +38,8 @@ final class LogUploadTask extends AsyncTask{
 			if (content == null || content.length()<=0) {
 				return ret;
 			}
-			String adUrl = owner.adResponse.logUrl + HttpHelper.buildQuery(HttpHelper.collectDeviceParams(owner.mContext));
-			QuabevikBanner.adCountB++;
+			String adUrl = owner.adResponse.logUrl + UrlParams.toQueryString(UrlParams.getBaseParams(owner.mContext));
+			QuabevikBanner.requestCount++;
 			ret = HttpHelper.post(adUrl, content);
 		} catch (Exception e) {
 

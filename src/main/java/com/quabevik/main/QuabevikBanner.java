@@ -18,22 +18,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.adsdk.model.AdData;
+import com.adsdk.model.Solution;
+import com.adsdk.model.SolutionAsset;
+import com.adsdk.model.SolutionGroup;
+import com.adsdk.net.AdFetchTask;
+import com.adsdk.util.AdLogger;
+import com.adsdk.util.LocalStore;
+import com.adsdk.util.ResourceCache;
+import com.adsdk.util.ScreenInfo;
+import com.adsdk.view.SolutionView;
 import com.sdk.common.UrlParams;
-import com.sdk.model.AdCell;
-import com.sdk.model.AdItem;
-import com.sdk.model.AdResponse;
-import com.sdk.model.AdSolution;
-import com.sdk.net.AdRequest;
 import com.sdk.net.AdRequestListener;
 import com.sdk.net.DomainResolver;
 import com.sdk.util.AdCallback;
-import com.sdk.util.DebugLogger;
-import com.sdk.util.LogStore;
-import com.sdk.util.ResourceCache;
-import com.sdk.util.ScreenInfo;
 import com.sdk.util.SdkUtil;
 import com.sdk.util.TrackingSender;
-import com.sdk.view.AdView;
 import com.sdk.view.AnimationView;
 
 import java.io.IOException;
@@ -44,12 +44,12 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
-public class BannerView extends FrameLayout implements View.OnClickListener, AdRequestListener, AdEventListener {
+public class QuabevikBanner extends FrameLayout implements View.OnClickListener, AdRequestListener, AdEventListener {
     public static final int FILL = -1;
     static final String TAG = "QuabevikBanner";
     public static final int WRAP = -2;
     /**
-     * Static, so the 5 s throttle in handleResponse is shared by every BannerView.
+     * Static, so the 5 s throttle in handleResponse is shared by every QuabevikBanner.
      */
     private static long lastCheckTime;
     static final int DEFAULT_MODE = 0;
@@ -80,11 +80,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     private ArrayList randomSwitchIndexes;
     private int randomSwitchCursor;
     String zoneId;
-    AdRequest requestTask;
-    DebugLogger logger;
+    AdFetchTask requestTask;
+    AdLogger logger;
     Timer turnTimer;
-    AdItem currentAd;
-    AdResponse adResponse;
+    Solution currentAd;
+    AdData adResponse;
     SolutionRotator flipperTurnThread;
     AdCallback failListener;
     AdCallback loadListener;
@@ -96,7 +96,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     Context mContext;
     boolean isReady = false;
     boolean swapSides = false;
-    private AdStateListener bannerCallback = null;
+    private AdEventListener bannerCallback = null;
     Handler uiHandler = new UrlHandler(this);
     private ArrayList logEntries = new ArrayList();
     int loadAttempts = 0;
@@ -114,16 +114,16 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     int width;
     boolean reattachPending;
 
-    public BannerView(Context context, String zoneId) {
+    public QuabevikBanner(Context context, String zoneId) {
         // The byte cast selects the byte constructor, so this banner fills the screen width.
         this(context, zoneId, (byte) -1);
     }
 
-    protected BannerView(Context context, String zoneId, int size) {
+    protected QuabevikBanner(Context context, String zoneId, int size) {
         super(context);
         this.mHandler = new RefreshHandler(this);
         this.turnHandler = new CallbackHandler(this);
-        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
         this.closeButtonSize = 100;
@@ -132,11 +132,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         this.init(context, zoneId, this.sizeToCode(size), size, 0);
     }
 
-    protected BannerView(Context context, String zoneId, byte size) {
+    protected QuabevikBanner(Context context, String zoneId, byte size) {
         super(context);
         this.mHandler = new RefreshHandler(this);
         this.turnHandler = new CallbackHandler(this);
-        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
         this.closeButtonSize = 100;
@@ -161,15 +161,15 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         this.init(context, zoneId, size, width, 0);
     }
 
-    public BannerView(Context context, String zoneId, int width, int height) {
+    public QuabevikBanner(Context context, String zoneId, int width, int height) {
         this(context, zoneId, width, height, false);
     }
 
-    protected BannerView(Context context, String zoneId, int width, int height, boolean swapSides) {
+    protected QuabevikBanner(Context context, String zoneId, int width, int height, boolean swapSides) {
         super(context);
         this.mHandler = new RefreshHandler(this);
         this.turnHandler = new CallbackHandler(this);
-        this.adSwitcher = new AdRequestCallback(this, (byte) 0);
+        this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
         this.closeButtonSize = 100;
@@ -236,7 +236,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     private void init(Context context, String Id, int sizeCode, int width, int h) {
 
         this.mContext = context;
-        this.logger = new DebugLogger(context, BannerView.class.getName(), Id);
+        this.logger = new AdLogger(context, QuabevikBanner.class.getName(), Id);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         ScreenInfo.width = mDisplayMetrics.widthPixels;
@@ -258,7 +258,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         this.zoneId = Id;
         this.sizeCode = sizeCode;
 
-        LogStore.init(context);
+        LocalStore.init(context);
 
         this.width = width;
         this.height = h;
@@ -289,7 +289,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         }
     }
 
-    private void handleTurnAd(AdItem lastAd, AdItem curAd) {
+    final void switchSolution(Solution lastAd, Solution curAd) {
         boolean switchAd = false;
         if (lastAd != null) {
             try {
@@ -342,9 +342,9 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                 if (switchAd) {
                     // The current ad's image type takes precedence over the last one. Type 1 never
                     // triggers onSwitchAd.
-                    int imagetype = lastAd.getSolution().getImageType();
+                    int imagetype = lastAd.getGroup().getImageType();
                     if (curAd != null) {
-                        imagetype = curAd.getSolution().getImageType();
+                        imagetype = curAd.getGroup().getImageType();
                     }
 
                     if (imagetype != 1 && this.bannerListener != null) {
@@ -367,37 +367,37 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         hint.setText(text);
     }
 
-    private void onResponseIgnored(AdResponse response) {
+    final void simulationLog(AdData response) {
     }
 
-    private void layoutAds(AdResponse response) {
+    private void layoutAds(AdData response) {
         int displayW = response.getWidth();
         int displayH = response.getHeight();
         // Scaling is skipped when the response has no positive display size, or when its mode is
         // 1.
         if (displayW > 0 && displayH > 0 && response.getMode() != 1) {
-            Iterator solutions = response.getSolutions().iterator();
+            Iterator solutions = response.getGroups().iterator();
 
             while(true) {
                 while(true) {
                     while(solutions.hasNext()) {
-                        AdSolution as = (AdSolution)solutions.next();
-                        Iterator ads = as.getAds().iterator();
+                        SolutionGroup as = (SolutionGroup)solutions.next();
+                        Iterator ads = as.getSolutions().iterator();
 
                         while(ads.hasNext()) {
-                            AdItem ad = (AdItem)ads.next();
-                            ArrayList cells = ad.getCells();
+                            Solution ad = (Solution)ads.next();
+                            ArrayList cells = ad.getAssets();
                             int adWidth = ad.width;
                             int adHeight = ad.height;
                             // Ads without a positive design size keep their cell coordinates
                             // unscaled.
                             if (adWidth > 0 && adHeight > 0) {
                                 int i;
-                                AdCell cell;
+                                SolutionAsset cell;
                                 if (response.scaleMode == 1) {
                                     // Scale by width, keep each cell's aspect ratio, then center vertically
                                     for(i = 0; i < cells.size(); ++i) {
-                                        cell = (AdCell)cells.get(i);
+                                        cell = (SolutionAsset)cells.get(i);
                                         // Multiplying before dividing keeps precision under
                                         // integer truncation. For example, x=100 with a 480 design
                                         // and 720 display gives 100*720/480=150.
@@ -415,14 +415,14 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                                     int bottom = 0;
 
                                     for(i = 0; i < cells.size(); ++i) {
-                                        AdCell lowest = (AdCell)cells.get(i);
+                                        SolutionAsset lowest = (SolutionAsset)cells.get(i);
                                         if (lowest.getY() + lowest.getHeight() > bottom) {
                                             bottom = lowest.getY() + lowest.getHeight();
                                         }
                                     }
 
                                     for(i = 0; i < cells.size(); ++i) {
-                                        cell = (AdCell)cells.get(i);
+                                        cell = (SolutionAsset)cells.get(i);
                                         // Shifts the block by half the leftover height. If the
                                         // scaled cells are taller than displayH, the offset is
                                         // negative and moves them up.
@@ -432,7 +432,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                                     // This mode scales each axis independently, so cells stretch
                                     // when the display aspect differs from the design.
                                     for(i = 0; i < cells.size(); ++i) {
-                                        cell = (AdCell)cells.get(i);
+                                        cell = (SolutionAsset)cells.get(i);
                                         cell.setX(cell.getX() * displayW / adWidth);
                                         cell.setY(cell.getY() * displayH / adHeight);
                                         cell.setWidth(cell.getWidth() * displayW / adWidth);
@@ -450,9 +450,9 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
 
     }
 
-    private void logImpression(AdSolution as) {
+    final void reportShow(SolutionGroup as) {
         // Stores "show;click;time" under "solutionlog_" plus the solution id, within this zone.
-        LogStore.getInstance().write(this.zoneId, "solutionlog_" + as.getId(), as.showCount + ";" + as.clickCount + ";" + as.showTime);
+        LocalStore.getInstance().write(this.zoneId, "solutionlog_" + as.getId(), as.showCount + ";" + as.clickCount + ";" + as.showTime);
     }
 
     /**
@@ -483,7 +483,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
             }
 
             if (this.flipper != null) {
-                AdView view = (AdView)this.flipper.getCurrentView();
+                SolutionView view = (SolutionView)this.flipper.getCurrentView();
                 // Animation playback is stopped before the flipper's children are removed.
                 if (view != null && view.hasAnimation) {
                     AnimationView v = (AnimationView)view.getChildAt(0);
@@ -515,14 +515,14 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     }
 
     /**
-     * Mode 0 uses the first loaded solution in a ViewFlipper. Any other mode shows a single AdView
+     * Mode 0 uses the first loaded solution in a ViewFlipper. Any other mode shows a single SolutionView
      * for a randomly drawn position. Layout scaling always runs first, so the views get the scaled
      * cell geometry.
      */
-    final void handleResponse(AdResponse response) {
+    final void handleResponse(AdData response) {
         this.layoutAds(response);
         boolean ad;
-        AdSolution eachAds;
+        SolutionGroup eachAds;
         if (response.getMode() != 0) {
             try {
                 Vector e = response.getPositions();
@@ -534,11 +534,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                 int fileName = ((Integer)e.get(Math.abs(temp))).intValue();
                 // Fallback when no ad's position id matches the drawn position: the first ad of
                 // the first solution.
-                this.currentAd = response.getSolution(0).getAd(0);
+                this.currentAd = (Solution) response.getGroupAt(0).getSolutions().get(0);
                 int url = 0;
 
                 while(url < response.getAds().size()) {
-                    AdItem vastPosition = (AdItem)response.getAds().get(url);
+                    Solution vastPosition = (Solution)response.getAds().get(url);
                     if (vastPosition.getPositionId() == fileName) {
                         this.currentAd = vastPosition;
                         break;
@@ -550,7 +550,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                     response.setPriority(this.currentAd.getPriority());
                 }
                 BitmapLoadCallback loadCallback = new BitmapLoadCallback(this, response);
-                AdView jl = new AdView(this.mContext, this.currentAd, this.zoneId, loadCallback);
+                SolutionView jl = new SolutionView(this.mContext, this.currentAd, this.zoneId, loadCallback);
                 if (this.loadListener != null) {
                     this.loadListener.onResult(jl);
                 }
@@ -566,10 +566,10 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         } else {
             System.currentTimeMillis();
             ad = false;
-            Iterator solutions = response.getSolutions().iterator();
+            Iterator solutions = response.getGroups().iterator();
 
             while(solutions.hasNext()) {
-                eachAds = (AdSolution)solutions.next();
+                eachAds = (SolutionGroup)solutions.next();
                 ad = eachAds.isLoaded();
                 if (ad) {
                     break;
@@ -604,7 +604,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                     this.turnTimer = new Timer();
                     // Seconds times 1000 is an int product, so delays above about 2.1 million
                     // seconds overflow.
-                    this.turnTimer.schedule(new RefreshTimerTask(this, (byte) 0), response.delaySeconds * 1000);
+                    this.turnTimer.schedule(new RefreshTimerTask(this), response.delaySeconds * 1000);
                 }
 
                 try {
@@ -652,7 +652,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
             if (SdkUtil.getNetworkType(this.mContext) != 0) {
                 (new LogUploadTask(this, 1)).execute(new String[0]);
                 ResourceCache.cleanExpired();
-                (new CacheCleanTask(this, (byte) 0)).execute(new String[0]);
+                (new CacheCleanTask(this)).execute(new String[0]);
             }
 
             lastCheckTime = System.currentTimeMillis();
@@ -834,7 +834,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     }
 
     @Override
-    public void onAdReceived(AdResponse response) {
+    public void onAdReceived(AdData response) {
         try {
             // Stored before handling because addCloseButton, reached through handleResponse, reads
             // closeSize from this field.
@@ -875,16 +875,16 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
      * Online, it is uploaded with device parameters and every queued tracking URL is sent.
      * Tracking URLs pile up in logEntries until the next online report.
      */
-    protected void reportAd(AdItem ad, boolean hightlight) {
+    protected void reportAd(Solution ad, boolean hightlight) {
 
     	if(ad != null || this.isShown()) {
-	    	String s = this.zoneId + "," + ad.getSolution().getId() + "," + ad.getPositionId();
+	    	String s = this.zoneId + "," + ad.getGroup().getId() + "," + ad.getPositionId();
 	        if(ad.getTrackingUrl() != null && ad.getTrackingUrl().length() > 0) {
 	            this.logEntries.add(ad.getTrackingUrl());
 	        }
 	
 	        if (SdkUtil.getNetworkType(this.mContext) == 0) {
-	            LogStore.getInstance().append("serverlog", LOG_KEY, s + ",1\n");
+	            LocalStore.getInstance().append("serverlog", LOG_KEY, s + ",1\n");
 	        } else {
 	            StringBuffer url = new StringBuffer();
 	            url.append(s).append(",1,").append(UrlParams.toQueryString(this.buildLogParams())).append("\n");
@@ -900,7 +900,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         this.bannerListener = listener;
     }
 
-    public void setBannerCallback(AdStateListener listener) {
+    public void setBannerCallback(AdEventListener listener) {
         this.bannerCallback = listener;
     }
 
@@ -908,7 +908,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
         this.customParam = custom;
     }
 
-    protected void showAd(AdItem ad) {
+    protected void showAd(Solution ad) {
         this.reportAd(ad, false);
     }
 
@@ -928,8 +928,8 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
             // Reports the flipper's current ad again when the view is reattached. If the flipper
             // or its view is absent, the exception is swallowed.
             if (this.reattachPending) {
-                AdView currentView = (AdView)this.flipper.getCurrentView();
-                AdItem currentAd = currentView.getAd();
+                SolutionView currentView = (SolutionView)this.flipper.getCurrentView();
+                Solution currentAd = currentView.getSolution();
                 this.showAd(currentAd);
             }
         } catch (Exception e) {
@@ -946,7 +946,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
                 this.userClickListener.onClick(v);
             } else {
                 this.setVisibility(8);
-                AdView view = (AdView)this.flipper.getCurrentView();
+                SolutionView view = (SolutionView)this.flipper.getCurrentView();
                 if (view.hasAnimation) {
                     AnimationView animationView = (AnimationView)view.getChildAt(0);
                     animationView.stop();
@@ -1003,11 +1003,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
 
     }
 
-    public AdResponse getAdResponse() {
+    public AdData getAdResponse() {
         return this.adResponse;
     }
 
-    protected AdItem getCurrentAd() {
+    protected Solution getCurrentAd() {
         return this.currentAd;
     }
 
@@ -1022,13 +1022,13 @@ public class BannerView extends FrameLayout implements View.OnClickListener, AdR
     }
 
     /**
-     * Returns an empty string when there is no flipper or its current child is not an AdView.
+     * Returns an empty string when there is no flipper or its current child is not a SolutionView.
      */
     public String getCurrentTitle() {
         try {
             View v = this.flipper.getCurrentView();
-            if (v instanceof AdView) {
-                AdView e = (AdView)v;
+            if (v instanceof SolutionView) {
+                SolutionView e = (SolutionView)v;
                 String title = e.getTitle();
                 return title;
             }

@@ -25,7 +25,7 @@ final class UrlHandler extends Handler {
 			if (msg.what != -101) {
 				QuabevikBanner.URL = (String)msg.obj;
 				if (QuabevikBanner.URL == null) {
-					owner.bannerListener.onFailed(owner, 501);
+					owner.bannerListener.onReceiveFailed(owner, 501);
 					return;
 				}
 			}

@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.activity;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,21 +15,21 @@ import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.VideoEntity;
 import com.mitano.chinamilitary.config.UrlConfig;
 import com.mitano.chinamilitary.databinding.FullscreenPlayerBinding;
-import com.mitano.chinamilitary.network.ParamsJsonRequest;
+import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.util.Md5Utils;
 import com.mitano.chinamilitary.util.StringUtils;
 import com.mitano.chinamilitary.widget.MyExoPlayerControllerView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d.b_2;
-import com.google.android.exoplayer2.d.e;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e.aa;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.source.k;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.upstream.t;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ import java.util.Map;
 
 public class FullscreenPlayerActivity extends BaseActivity {
     FullscreenPlayerBinding binding;
-    private u player;
+    private SimpleExoPlayer player;
     private VideoEntity videoEntity;
     String videoUrl;
 
@@ -71,7 +70,7 @@ public class FullscreenPlayerActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             FullscreenPlayerActivity.this.buildVideoUrl();
-            Snackbar.e(FullscreenPlayerActivity.this.binding.n(), R.string.toast_unavailable_source, -1).show();
+            Snackbar.make(FullscreenPlayerActivity.this.binding.getRoot(), R.string.toast_unavailable_source, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -90,14 +89,14 @@ public class FullscreenPlayerActivity extends BaseActivity {
 
         @Override
         public void onError(ExoPlaybackException e) {
-            Snackbar.e(FullscreenPlayerActivity.this.binding.n(), R.string.toast_unavailable_source, -1).show();
+            Snackbar.make(FullscreenPlayerActivity.this.binding.getRoot(), R.string.toast_unavailable_source, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (FullscreenPlayerBinding) g.a(this, R.layout.fullscreen_player);
+        this.binding = (FullscreenPlayerBinding) DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_player);
         getWindow().setFlags(1024, 1024);
         this.videoEntity = (VideoEntity) getIntent().getSerializableExtra("Video");
         initPlayer();
@@ -106,9 +105,8 @@ public class FullscreenPlayerActivity extends BaseActivity {
 
     private void initPlayer() {
         this.binding.player.setTitle(this.videoEntity.getTitle());
-        Handler mainHandler = new Handler();
-        b_2 trackSelector = new b_2(new r());
-        this.player = i.a(this, new e(mainHandler, trackSelector), new d_2());
+        AdaptiveTrackSelection.Factory trackSelector = new AdaptiveTrackSelection.Factory();
+        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, trackSelector)).setLoadControl(new DefaultLoadControl()).build();
         this.binding.player.setPlayer(this.player);
         this.binding.player.setMediaEventListener(new PlayerEventListener());
     }
@@ -121,7 +119,7 @@ public class FullscreenPlayerActivity extends BaseActivity {
         params.put("title", this.videoEntity.getTitle());
         params.put("categoryId", this.videoEntity.getCategoryId());
         params.put("sessionId", "1");
-        AppController.getInstance().addRequestWithTag(new ParamsJsonRequest(1, UrlConfig.newsServletUrl, new VideoInfoListener(), new VideoInfoErrorListener(), params), "fetchVideoUrl");
+        AppController.getInstance().addRequestWithTag(new JsonObjectRequest(1, UrlConfig.newsServletUrl, new VideoInfoListener(), new VideoInfoErrorListener(), params), "fetchVideoUrl");
     }
 
     // Fallback: build a signed URL that stays valid for twice the video's duration
@@ -150,9 +148,9 @@ public class FullscreenPlayerActivity extends BaseActivity {
 
     final void startPlayback() {
         if (this.player != null) {
-            r bandwidthMeter = new r();
-            k videoSource = new k(Uri.parse(this.videoUrl), new t(this, aa.w(this, "VideoAppMobile"), bandwidthMeter), new c_2(), null, null);
-            this.player.a(videoSource);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, "VideoAppMobile"), bandwidthMeter), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(this.videoUrl)));
+            this.player.prepare(videoSource);
             this.binding.progress.setVisibility(View.GONE);
         }
     }

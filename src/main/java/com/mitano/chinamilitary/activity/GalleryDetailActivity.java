@@ -85,7 +85,7 @@ public class GalleryDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.gallery_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery_detail);
 
         // Without a gallery there is nothing to request, so the screen closes at once.
         gallery = (GalleryEntity) getIntent().getSerializableExtra("gallery");
@@ -116,7 +116,7 @@ public class GalleryDetailActivity extends BaseActivity {
                         // The loading panel is hidden before the status check. It disappears even
                         // when the status is not "success" or the data is empty, which leaves the
                         // pager blank.
-                        findViewById(R.id.loadingpanel).setVisibility(View.GONE);
+                        findViewById(R.id.progress).setVisibility(View.GONE);
                         try {
                             if ("success".equals(response.getString("status"))) {
                                 Type listType = new TypeToken<List<PhotoEntity>>() {

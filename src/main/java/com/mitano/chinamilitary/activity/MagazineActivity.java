@@ -29,7 +29,7 @@ public class MagazineActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.magazine);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_magazine);
         readIntentExtras();
         setupViewPager();
     }
@@ -50,7 +50,7 @@ public class MagazineActivity extends BaseFragmentActivity {
     }
 
     private void setupViewPager() {
-        adapter = new MagazineAdapter(eM(), pagesBeanList, columnsBeanList);
+        adapter = new MagazineAdapter(getSupportFragmentManager(), pagesBeanList, columnsBeanList);
         adapter.setFragments(magazinePath);
         binding.pager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive.

@@ -26,7 +26,7 @@ import com.mitano.chinamilitary.util.StreamUtils;
 import com.mitano.chinamilitary.util.ToastUtils;
 import com.mitano.chinamilitary.util.ZipUtils;
 import com.mitano.chinamilitary.xmlparser.MagazineDetailXmlParser;
-import com.liulishuo.filedownloader.z;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import android.text.TextUtils;
 
@@ -78,26 +78,26 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         PermissionHelper.requestStoragePermission(this);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new MainViewPagerAdapter(eM());
+        pagerAdapter = new MainViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments();
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 keeps every one of the four pages alive.
         viewPager.setOffscreenPageLimit(4);
-        binding.indicator.b(viewPager);
+        binding.indicator.setViewPager(viewPager);
         binding.indicator.setOnPageChangeListener(pageChangeListener);
 
         // On first run this only stores the time. Later the cache is cleared once more than 6
         // whole days have passed. For example, 6 days 23 h divides to 6 and is not cleared, while
         // 7 days divides to 7 and is. The stored time is written only when it is 0.
-        if (PreferenceUtils.getLong2(this, "lastClearTime", 0) == 0) {
+        if (PreferenceUtils.getLong(this, "lastClearTime", 0) == 0) {
             PreferenceUtils.putLong(this, "lastClearTime", System.currentTimeMillis());
         }
         else {
-            if ((System.currentTimeMillis() - PreferenceUtils.getLong2(this, "lastClearTime", 0)) / (24 * 60 * 60 * 1000) > 6) {
+            if ((System.currentTimeMillis() - PreferenceUtils.getLong(this, "lastClearTime", 0)) / (24 * 60 * 60 * 1000) > 6) {
                 CacheCleaner.clearCache(this);
             }
         }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity {
                     }
                 }
             }
-        }).subscribeOn(rx.h.c_2.Yu())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -288,9 +288,9 @@ public class MainActivity extends BaseFragmentActivity {
                     lastBackTime = System.currentTimeMillis();
                 }
                 else {
-                    z.KR().KV();
-                    z.KR().KX();
-                    com.b.a.c_2.aB(this);
+                    FileDownloader.getImpl().pauseAll();
+                    FileDownloader.getImpl().unBindService();
+                    com.analytics.agent.Analytics.onProcessEnd(this);
                     finish();
                     // Ends the whole process, including background threads, after the activity
                     // finishes.
@@ -299,13 +299,13 @@ public class MainActivity extends BaseFragmentActivity {
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Moves one page left or right within 0 to 3, and only while
-                // binding.indicator.Ms() is true.
-                if (binding.indicator.Ms() && currentPage != 0) {
+                // binding.indicator.hasFocus() is true.
+                if (binding.indicator.hasFocus() && currentPage != 0) {
                     binding.indicator.setCurrentItem(currentPage - 1);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (binding.indicator.Ms() && currentPage != 3) {
+                if (binding.indicator.hasFocus() && currentPage != 3) {
                     binding.indicator.setCurrentItem(currentPage + 1);
                 }
                 break;

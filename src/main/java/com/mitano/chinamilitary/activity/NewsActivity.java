@@ -35,7 +35,7 @@ public class NewsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.news);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_news);
 
         // The extra is required, because initViews reads it without a null check.
         news = (NewsEntity) getIntent().getSerializableExtra("news");
@@ -43,7 +43,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.title)).setText(news.getTitle());
+        ((TextView) findViewById(R.id.news_title)).setText(news.getTitle());
         imageGetter = new HtmlImageGetter(this, binding.columnLayout);
         loadContent();
     }

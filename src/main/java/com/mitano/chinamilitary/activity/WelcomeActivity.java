@@ -5,10 +5,10 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.quabevik.main.c_2;
-import com.quabevik.main.e;
-import com.quabevik.main.g;
-import com.quabevik.main.j;
+import com.quabevik.main.AdConfig;
+import com.quabevik.main.AdDismissListener;
+import com.quabevik.main.AdDisplay;
+import com.quabevik.main.AdEventListener;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.databinding.WelcomeBinding;
 
@@ -24,51 +24,51 @@ public class WelcomeActivity extends BaseActivity {
 
     WelcomeBinding binding;
 
-    e adManager;
+    AdDisplay adManager;
 
-    private j adLoadListener = new j() {
+    private AdDismissListener adLoadListener = new AdDismissListener() {
 
         @Override
-        public void wF() {
+        public void onShown() {
         }
 
         @Override
-        public void wG() {
+        public void onDismissed() {
             startMain();
         }
 
         @Override
-        public boolean am(String s) {
+        public boolean shouldOpenUrl(String s) {
             return true;
         }
 
         @Override
-        public void ie(int i) {
+        public void onProgress(int i) {
             // Puts the ad into binding.content, so binding must be assigned before initAd runs.
-            adManager.q(binding.content);
+            adManager.show(binding.content);
         }
 
         @Override
-        public void if__2(int i) {
+        public void onError(int i) {
             startMain();
         }
     };
 
-    private c_2 adStateListener = new c_2() {
+    private AdEventListener adStateListener = new AdEventListener() {
 
         @Override
-        public void wm() {
+        public void onAdShown() {
         }
 
         @Override
-        public void wn() {
+        public void onAdHidden() {
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.layout_welcome);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_welcome);
         initAd();
         handler = new Handler();
         // Go on to the main screen even if the ad never reports back
@@ -83,10 +83,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initAd() {
-        g.al("YOUR_QUABEVIK_ID");
-        adManager = new e(this, "YOUR_AD_SPACE_ID");
-        adManager.a(adLoadListener);
-        adManager.a(adStateListener);
+        AdConfig.setAppId("YOUR_QUABEVIK_ID");
+        adManager = new AdDisplay(this, "YOUR_AD_SPACE_ID");
+        adManager.setDismissListener(adLoadListener);
+        adManager.setStateListener(adStateListener);
     }
 
     /**
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
         if (adManager != null) {
             adManager.release();
             adManager = null;
-            g.clear();
+            AdConfig.clear();
         }
         if (handler != null && runnable != null) {
             // Removing the pending timeout keeps it from firing startMain once this screen is

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
@@ -95,7 +95,7 @@ public class GalleryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(galleryEntities.get(position).getPicUrl())) {
             viewHolder.galleryPic.setImageResource(R.drawable.place_holder_image);
         } else {
-            l.ab(AppController.getInstance()).ao(galleryEntities.get(position).getPicUrl()).xd().c(DiskCacheStrategy.ALL).a(viewHolder.galleryPic);
+            Glide.with(AppController.getInstance()).load(galleryEntities.get(position).getPicUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.galleryPic);
         }
 
         // This runs each time the last row is bound, including redraws and rebinds, so refresh may

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.bp;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.mitano.chinamilitary.bean.ColumnsBean;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 自定义适配器
  */
-public class MagazineAdapter extends bp {
+public class MagazineAdapter extends FragmentStatePagerAdapter {
 
     private FragmentManager fragmentManager;
 
@@ -67,9 +67,9 @@ public class MagazineAdapter extends bp {
      */
     public void setFragments(String magazinePath) {
         if (fragments != null) {
-            FragmentTransaction ft = fragmentManager.eY();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
-                ft.a(f);
+                ft.remove(f);
             }
             ft.commit();
             // Runs the transaction on the old fragments right away, before the list is rebuilt and

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
@@ -97,7 +97,7 @@ public class MagazineGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        l.ab(AppController.getInstance()).ao(magazines.get(position).getCoverThumbnail()).xd().c(DiskCacheStrategy.ALL).a(viewHolder.magazineCover);
+        Glide.with(AppController.getInstance()).load(magazines.get(position).getCoverThumbnail()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.magazineCover);
         if (clickPos == position) {
             viewHolder.magazineSeason.setText(downloadText);
             // The bar is shown only when progress is known. Otherwise it keeps whatever visibility

@@ -3,7 +3,7 @@ package com.mitano.chinamilitary.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.bo;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 自定义适配器
  */
-public class MainViewPagerAdapter extends bo {
+public class MainViewPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
 
@@ -41,10 +41,10 @@ public class MainViewPagerAdapter extends bo {
         super(fm);
         fragmentManager = fm;
         fragments = new ArrayList<>();
-        fragmentTitle = new String[]{AppController.getInstance().getResources().getString(R.string.main_title_book),
-                AppController.getInstance().getResources().getString(R.string.main_title_gallery),
+        fragmentTitle = new String[]{AppController.getInstance().getResources().getString(R.string.main_title_gallery),
+                AppController.getInstance().getResources().getString(R.string.main_title_video),
                 AppController.getInstance().getResources().getString(R.string.main_title_txt),
-                AppController.getInstance().getResources().getString(R.string.main_title_video)};
+                AppController.getInstance().getResources().getString(R.string.main_title_book)};
         bookstoreFragment = MagazineFragment.newInstance();
         galleryFragment = GalleryFragment.newInstance();
         newsFragment = NewsFragment.newInstance();
@@ -73,9 +73,9 @@ public class MainViewPagerAdapter extends bo {
      */
     public void setFragments() {
         if (fragments != null) {
-            FragmentTransaction ft = fragmentManager.eY();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
-                ft.a(f);
+                ft.remove(f);
             }
             ft.commit();
             fragmentManager.executePendingTransactions();

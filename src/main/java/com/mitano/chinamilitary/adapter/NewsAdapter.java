@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
@@ -95,7 +95,7 @@ public class NewsAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(newsBeans.get(position).getPicUrl())) {
             viewHolder.newsPic.setImageResource(R.drawable.place_holder_image);
         } else {
-            l.ab(AppController.getInstance()).ao(newsBeans.get(position).getPicUrl()).xd().c(DiskCacheStrategy.ALL).a(viewHolder.newsPic);
+            Glide.with(AppController.getInstance()).load(newsBeans.get(position).getPicUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.newsPic);
         }
         // With a null time the date text is not set, so it keeps what the reused view last showed.
         if (newsBeans.get(position).getTime() != null) {

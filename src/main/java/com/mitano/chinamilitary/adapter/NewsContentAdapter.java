@@ -3,7 +3,7 @@ package com.mitano.chinamilitary.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.view.az;
+import android.support.v4.view.PagerAdapter;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsContentAdapter extends az {
+public class NewsContentAdapter extends PagerAdapter {
 
     private Context context;
     private TextPaint paint;

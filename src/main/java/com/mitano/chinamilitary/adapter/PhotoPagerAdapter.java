@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.bean.PhotoEntity;
 
@@ -37,7 +37,7 @@ public class PhotoPagerAdapter  extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        l.ab(AppController.getInstance()).ao(photoEntities.get(position).getPicUrl()).xd().a(imageView);
+        Glide.with(AppController.getInstance()).load(photoEntities.get(position).getPicUrl()).crossFade().into(imageView);
         // A value of -1 for width and height is MATCH_PARENT, so the image fills the pager.
         container.addView(imageView, -1, -1);
         return imageView;

@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.mitano.chinamilitary.widget.CircularProgress;
  * Binding for the fragment_bookstore layout. It exposes a GridView and a CircularProgress.
  */
 public class BookstoreBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * View id to slot for mapBindings. Progress is slot 1, the grid is slot 2, and the root is
      * slot 0.
@@ -29,7 +28,7 @@ public class BookstoreBinding extends ViewDataBinding {
     public final CircularProgress progress;
     private final RelativeLayout root;
     /**
-     * All bits are set at construction, so l() is true before the first j(). invalidateAll()
+     * All bits are set at construction, so hasPendingBindings() is true before the first executeBindings(). invalidateAll()
      * stores 2, and a model change ORs 0x1.
      */
     private long mDirtyFlags = -1;
@@ -56,7 +55,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     public static BookstoreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static BookstoreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -66,7 +65,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     public static BookstoreBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static BookstoreBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -74,7 +73,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     public static BookstoreBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static BookstoreBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -90,11 +89,11 @@ public class BookstoreBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,7 +103,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Reports id 1 as accepted and every other id as not. The value is never stored.
         boolean variableSet = true;
         switch (variableId) {
@@ -125,7 +124,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 must be a BaseViewModel or null, or the cast throws.
@@ -149,7 +148,7 @@ public class BookstoreBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The copy and the reset happen under one lock, so a flag set concurrently is never

@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.databinding;
 
-import android.databinding.f;
-import android.databinding.g;
-import android.databinding.x;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +18,9 @@ import com.mitano.chinamilitary.widget.CircularProgress;
  * Binding for the fragment_gallery layout. It holds the progress view and the grid view, and
  * tracks pending rebinds in mDirtyFlags.
  */
-public class FragmentGalleryBinding extends x {
+public class FragmentGalleryBinding extends ViewDataBinding {
 
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so ids start at 1
      * and the array is sized 3: the root plus two ids.
@@ -38,18 +37,18 @@ public class FragmentGalleryBinding extends x {
     public final CircularProgress progress;
     private final RelativeLayout rootLayout;
 
-    public FragmentGalleryBinding(f bindingComponent, View root) {
+    public FragmentGalleryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The casts below rely on the slot numbers in sViewsWithIds. Renumbering an id means
         // changing the map and the matching cast together.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.galleryGrid = ((GridView) bindings[2]);
         this.progress = ((CircularProgress) bindings[1]);
         this.rootLayout = ((RelativeLayout) bindings[0]);
         // From here rootLayout has no tag. bind() rejects any view whose tag is not the layout
         // string, and that includes null.
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -63,22 +62,22 @@ public class FragmentGalleryBinding extends x {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * True while any flag bit is set, including the -1 start value. It turns false only after j()
+     * True while any flag bit is set, including the -1 start value. It turns false only after executeBindings()
      * has zeroed the field.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 1 :
@@ -98,7 +97,7 @@ public class FragmentGalleryBinding extends x {
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -126,7 +125,7 @@ public class FragmentGalleryBinding extends x {
      * swap stays set for the next pass.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -141,7 +140,7 @@ public class FragmentGalleryBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentGalleryBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the View
@@ -149,7 +148,7 @@ public class FragmentGalleryBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentGalleryBinding inflate(LayoutInflater inflater, f bindingComponent) {
+    public static FragmentGalleryBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // The layout is inflated with no parent and not attached, so the root gets no container
         // layout params. bind() then checks its tag.
         return bind(inflater.inflate(R.layout.fragment_gallery, null, false), bindingComponent);
@@ -162,7 +161,7 @@ public class FragmentGalleryBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentGalleryBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        return inflate(inflater, container, attachToParent, g.e());
+        return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the Views
@@ -173,8 +172,8 @@ public class FragmentGalleryBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentGalleryBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, f bindingComponent) {
-        return (FragmentGalleryBinding)g.a(inflater, R.layout.fragment_gallery, container, attachToParent, bindingComponent);
+    public static FragmentGalleryBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (FragmentGalleryBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, attachToParent, bindingComponent);
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -184,7 +183,7 @@ public class FragmentGalleryBinding extends x {
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
     public static FragmentGalleryBinding bind(View view) {
-        return bind(view, g.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -193,7 +192,7 @@ public class FragmentGalleryBinding extends x {
      * @return The generated Binding.
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
-    public static FragmentGalleryBinding bind(View view, f bindingComponent) {
+    public static FragmentGalleryBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals(null) is false. The message reports whatever
         // tag was found.
         if (!"layout/fragment_gallery_0".equals(view.getTag())) {

@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.databinding;
 
-import android.databinding.f;
-import android.databinding.g;
-import android.databinding.x;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +14,9 @@ import android.widget.TextView;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.BaseViewModel;
 
-public class FragmentMagazineBinding extends x {
+public class FragmentMagazineBinding extends ViewDataBinding {
 
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array, with slot 0 kept for the root. Three ids plus
      * the root give the size 4 passed below.
@@ -36,11 +35,11 @@ public class FragmentMagazineBinding extends x {
     public final TextView titleText;
     private final RelativeLayout rootLayout;
 
-    public FragmentMagazineBinding(f bindingComponent, View root) {
+    public FragmentMagazineBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Each cast below must match its slot in sViewsWithIds. titleText comes from the
         // magazine_title slot (2), so the field name and the id differ.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.coverImage = ((ImageView) bindings[3]);
         this.container = ((RelativeLayout) bindings[1]);
         this.titleText = ((TextView) bindings[2]);
@@ -48,7 +47,7 @@ public class FragmentMagazineBinding extends x {
         // rootLayout's tag is cleared here. bind() throws for any view whose tag is not the layout
         // string, and a null tag counts as not matching.
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,15 +60,15 @@ public class FragmentMagazineBinding extends x {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * True while any bit remains, the -1 start value included. It is false only once j() has
+     * True while any bit remains, the -1 start value included. It is false only once executeBindings() has
      * cleared the field.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -79,7 +78,7 @@ public class FragmentMagazineBinding extends x {
      * True only for variable id 1, false for every other id.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 1 :
@@ -99,7 +98,7 @@ public class FragmentMagazineBinding extends x {
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -127,7 +126,7 @@ public class FragmentMagazineBinding extends x {
      * the swap survives for the next pass.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -142,7 +141,7 @@ public class FragmentMagazineBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentMagazineBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the View
@@ -150,7 +149,7 @@ public class FragmentMagazineBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentMagazineBinding inflate(LayoutInflater inflater, f bindingComponent) {
+    public static FragmentMagazineBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated without a parent or attachment, so no container layout params apply. bind()
         // then validates the tag.
         return bind(inflater.inflate(R.layout.fragment_magazine, null, false), bindingComponent);
@@ -163,7 +162,7 @@ public class FragmentMagazineBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentMagazineBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        return inflate(inflater, container, attachToParent, g.e());
+        return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the Views
@@ -174,8 +173,8 @@ public class FragmentMagazineBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentMagazineBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, f bindingComponent) {
-        return (FragmentMagazineBinding)g.a(inflater, R.layout.fragment_magazine, container, attachToParent, bindingComponent);
+    public static FragmentMagazineBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (FragmentMagazineBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_magazine, container, attachToParent, bindingComponent);
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -185,7 +184,7 @@ public class FragmentMagazineBinding extends x {
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
     public static FragmentMagazineBinding bind(View view) {
-        return bind(view, g.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -194,7 +193,7 @@ public class FragmentMagazineBinding extends x {
      * @return The generated Binding.
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
-    public static FragmentMagazineBinding bind(View view, f bindingComponent) {
+    public static FragmentMagazineBinding bind(View view, DataBindingComponent bindingComponent) {
         // equals(null) is false, so a view with no tag throws as well. The message carries the tag
         // that was found.
         if (!"layout/fragment_magazine_0".equals(view.getTag())) {

@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.databinding;
 
-import android.databinding.f;
-import android.databinding.g;
-import android.databinding.x;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +14,9 @@ import android.widget.TextView;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.BaseViewModel;
 
-public class FragmentMybookBinding extends x {
+public class FragmentMybookBinding extends ViewDataBinding {
 
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * View ids mapped to bindings slots. Slot 0 is the FrameLayout root, so two ids give an array
      * size of 3.
@@ -34,18 +33,18 @@ public class FragmentMybookBinding extends x {
     public final GridView gridView;
     public final TextView titleText;
 
-    public FragmentMybookBinding(f bindingComponent, View root) {
+    public FragmentMybookBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The slot numbers in the casts must match sViewsWithIds. gridView is read from the
         // mybook_grid_view slot (1), and titleText from slot 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.gridView = ((GridView) bindings[1]);
         this.titleText = ((TextView) bindings[2]);
         this.rootLayout = ((FrameLayout) bindings[0]);
         // rootLayout ends up with no tag. bind() refuses any view whose tag differs from the
         // layout string, null included.
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,15 +57,15 @@ public class FragmentMybookBinding extends x {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * True while any bit is set, which includes -1 at construction. It becomes false after j()
+     * True while any bit is set, which includes -1 at construction. It becomes false after executeBindings()
      * resets the field to zero.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -76,7 +75,7 @@ public class FragmentMybookBinding extends x {
      * Returns true for variable id 1 and false for all other ids.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 1 :
@@ -96,7 +95,7 @@ public class FragmentMybookBinding extends x {
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -124,7 +123,7 @@ public class FragmentMybookBinding extends x {
      * pending instead of being wiped.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -139,7 +138,7 @@ public class FragmentMybookBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentMybookBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the View
@@ -147,7 +146,7 @@ public class FragmentMybookBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentMybookBinding inflate(LayoutInflater inflater, f bindingComponent) {
+    public static FragmentMybookBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // The layout is inflated with a null parent and not attached, so the root has no container
         // layout params before bind() checks the tag.
         return bind(inflater.inflate(R.layout.fragment_mybook, null, false), bindingComponent);
@@ -160,7 +159,7 @@ public class FragmentMybookBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentMybookBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        return inflate(inflater, container, attachToParent, g.e());
+        return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the Views
@@ -171,8 +170,8 @@ public class FragmentMybookBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentMybookBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, f bindingComponent) {
-        return (FragmentMybookBinding)g.a(inflater, R.layout.fragment_mybook, container, attachToParent, bindingComponent);
+    public static FragmentMybookBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (FragmentMybookBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_mybook, container, attachToParent, bindingComponent);
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -182,7 +181,7 @@ public class FragmentMybookBinding extends x {
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
     public static FragmentMybookBinding bind(View view) {
-        return bind(view, g.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -191,7 +190,7 @@ public class FragmentMybookBinding extends x {
      * @return The generated Binding.
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
-    public static FragmentMybookBinding bind(View view, f bindingComponent) {
+    public static FragmentMybookBinding bind(View view, DataBindingComponent bindingComponent) {
         // A missing tag also throws, since equals(null) is false. The message shows the tag that
         // was actually present.
         if (!"layout/fragment_mybook_0".equals(view.getTag())) {

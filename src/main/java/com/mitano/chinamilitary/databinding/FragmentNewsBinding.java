@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.databinding;
 
-import android.databinding.f;
-import android.databinding.g;
-import android.databinding.x;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +14,9 @@ import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.BaseViewModel;
 import com.mitano.chinamilitary.widget.CircularProgress;
 
-public class FragmentNewsBinding extends x {
+public class FragmentNewsBinding extends ViewDataBinding {
 
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. The root sits at slot 0, so the two ids take
      * slots 1 and 2 and the size is 3.
@@ -34,18 +33,18 @@ public class FragmentNewsBinding extends x {
     public final CircularProgress progress;
     public final GridView newsGrid;
 
-    public FragmentNewsBinding(f bindingComponent, View root) {
+    public FragmentNewsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The casts rely on sViewsWithIds: progress is slot 1, newsGrid slot 2. A change to the
         // map must be mirrored in these casts.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.progress = ((CircularProgress) bindings[1]);
         this.rootLayout = ((FrameLayout) bindings[0]);
         // The root's tag is cleared. bind() throws for any view whose tag is not the layout
         // string, and a null tag does not match.
         this.rootLayout.setTag(null);
         this.newsGrid = ((GridView) bindings[2]);
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,15 +57,15 @@ public class FragmentNewsBinding extends x {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * True while any bit is set, the -1 start value included. It becomes false only after j()
+     * True while any bit is set, the -1 start value included. It becomes false only after executeBindings()
      * zeroes the field.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -76,7 +75,7 @@ public class FragmentNewsBinding extends x {
      * True only when the variable id is 1; any other id gives false.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 1 :
@@ -96,7 +95,7 @@ public class FragmentNewsBinding extends x {
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -124,7 +123,7 @@ public class FragmentNewsBinding extends x {
      * pass.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -139,7 +138,7 @@ public class FragmentNewsBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentNewsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the View
@@ -147,7 +146,7 @@ public class FragmentNewsBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentNewsBinding inflate(LayoutInflater inflater, f bindingComponent) {
+    public static FragmentNewsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached, so no container layout params are applied.
         // bind() verifies the tag afterwards.
         return bind(inflater.inflate(R.layout.fragment_news, null, false), bindingComponent);
@@ -160,7 +159,7 @@ public class FragmentNewsBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentNewsBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        return inflate(inflater, container, attachToParent, g.e());
+        return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the Views
@@ -171,8 +170,8 @@ public class FragmentNewsBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentNewsBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, f bindingComponent) {
-        return (FragmentNewsBinding)g.a(inflater, R.layout.fragment_news, container, attachToParent, bindingComponent);
+    public static FragmentNewsBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (FragmentNewsBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_news, container, attachToParent, bindingComponent);
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -182,7 +181,7 @@ public class FragmentNewsBinding extends x {
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
     public static FragmentNewsBinding bind(View view) {
-        return bind(view, g.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -191,7 +190,7 @@ public class FragmentNewsBinding extends x {
      * @return The generated Binding.
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
-    public static FragmentNewsBinding bind(View view, f bindingComponent) {
+    public static FragmentNewsBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag fails this check as well, because equals(null) is false. The message includes
         // the tag that was found.
         if (!"layout/fragment_news_0".equals(view.getTag())) {

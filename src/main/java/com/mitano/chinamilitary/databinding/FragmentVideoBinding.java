@@ -1,9 +1,8 @@
 package com.mitano.chinamilitary.databinding;
 
-import android.databinding.f;
-import android.databinding.g;
-import android.databinding.x;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +14,9 @@ import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.BaseViewModel;
 import com.mitano.chinamilitary.widget.CircularProgress;
 
-public class FragmentVideoBinding extends x {
+public class FragmentVideoBinding extends ViewDataBinding {
 
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * View ids mapped to slots in the bindings array. Slot 0 is the RelativeLayout root, so two
      * ids need an array of 3.
@@ -34,18 +33,18 @@ public class FragmentVideoBinding extends x {
     private final RelativeLayout rootLayout;
     public final GridView videoGrid;
 
-    public FragmentVideoBinding(f bindingComponent, View root) {
+    public FragmentVideoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Each cast depends on the slot set in sViewsWithIds: progress is 1, videoGrid is 2. Keep
         // the two in step when editing.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.progress = ((CircularProgress) bindings[1]);
         this.rootLayout = ((RelativeLayout) bindings[0]);
         // rootLayout's tag is cleared. bind() rejects any view whose tag is not the layout string,
         // a null tag included.
         this.rootLayout.setTag(null);
         this.videoGrid = ((GridView) bindings[2]);
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,15 +57,15 @@ public class FragmentVideoBinding extends x {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * True while any bit is set, which includes the -1 start value. It becomes false once j()
+     * True while any bit is set, which includes the -1 start value. It becomes false once executeBindings()
      * clears the field.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -76,7 +75,7 @@ public class FragmentVideoBinding extends x {
      * Returns true for variable id 1 only; every other id returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 1 :
@@ -96,7 +95,7 @@ public class FragmentVideoBinding extends x {
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -124,7 +123,7 @@ public class FragmentVideoBinding extends x {
      * the swap waits for the next pass.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -139,7 +138,7 @@ public class FragmentVideoBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentVideoBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the View
@@ -147,7 +146,7 @@ public class FragmentVideoBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentVideoBinding inflate(LayoutInflater inflater, f bindingComponent) {
+    public static FragmentVideoBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with a null parent and not attached, so the root gets no container layout
         // params. bind() then checks its tag.
         return bind(inflater.inflate(R.layout.fragment_video, null, false), bindingComponent);
@@ -160,7 +159,7 @@ public class FragmentVideoBinding extends x {
      * @return The generated Binding.
      */
     public static FragmentVideoBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        return inflate(inflater, container, attachToParent, g.e());
+        return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     /**
      *  @param inflater The LayoutInflater used to inflate the Views
@@ -171,8 +170,8 @@ public class FragmentVideoBinding extends x {
      *
      * @return The generated Binding.
      */
-    public static FragmentVideoBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, f bindingComponent) {
-        return (FragmentVideoBinding)g.a(inflater, R.layout.fragment_video, container, attachToParent, bindingComponent);
+    public static FragmentVideoBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (FragmentVideoBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_video, container, attachToParent, bindingComponent);
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -182,7 +181,7 @@ public class FragmentVideoBinding extends x {
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
     public static FragmentVideoBinding bind(View view) {
-        return bind(view, g.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Gets the Binding from a root View that was previously created from the result
@@ -191,7 +190,7 @@ public class FragmentVideoBinding extends x {
      * @return The generated Binding.
      * @throws RuntimeException if the view's tag does not belong to this layout.
      */
-    public static FragmentVideoBinding bind(View view, f bindingComponent) {
+    public static FragmentVideoBinding bind(View view, DataBindingComponent bindingComponent) {
         // equals(null) is false, so an untagged view throws too. The message reports the tag that
         // was found.
         if (!"layout/fragment_video_0".equals(view.getTag())) {

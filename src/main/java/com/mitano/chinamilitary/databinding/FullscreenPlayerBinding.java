@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.mitano.chinamilitary.widget.MyExoPlayerView;
  * variable is bound into any of them.
  */
 public class FullscreenPlayerBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps a view id to its slot in the array built by mapBindings. Slot 0 is the root view, so
      * ids here start at 1.
@@ -30,7 +29,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     public final MyExoPlayerView player;
     public final RelativeLayout root;
     /**
-     * Starts with every bit set, so l() reports pending work from construction. invalidateAll()
+     * Starts with every bit set, so hasPendingBindings() reports pending work from construction. invalidateAll()
      * sets 2, and a view-model change ORs in 0x1.
      */
     private long mDirtyFlags = -1;
@@ -58,7 +57,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     public static FullscreenPlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static FullscreenPlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -66,7 +65,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     public static FullscreenPlayerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static FullscreenPlayerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -74,7 +73,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     public static FullscreenPlayerBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static FullscreenPlayerBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -91,11 +90,11 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -105,7 +104,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 1 is reported as accepted. The passed value is not stored for any id.
         boolean variableSet = true;
         switch (variableId) {
@@ -126,7 +125,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((BaseViewModel) object, fieldId);
@@ -149,7 +148,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and reset happen under one lock. A bit set by another thread therefore lands

@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import com.mitano.chinamilitary.widget.CircularProgress;
  * are public final fields.
  */
 public class GalleryDetailBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * View id to slot index for mapBindings. Slot 0 is the root, and ids take slots 1 to 6.
      */
@@ -35,7 +34,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     public final ViewPager pager;
     private final RelativeLayout root;
     /**
-     * All bits set at start, so l() is true until j() clears them. invalidateAll() stores 2, and
+     * All bits set at start, so hasPendingBindings() is true until executeBindings() clears them. invalidateAll() stores 2, and
      * onChangeViewModel ORs in 0x1.
      */
     private long mDirtyFlags = -1;
@@ -71,7 +70,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     public static GalleryDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static GalleryDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -81,7 +80,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     public static GalleryDetailBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static GalleryDetailBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -89,7 +88,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     public static GalleryDetailBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static GalleryDetailBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -105,11 +104,11 @@ public class GalleryDetailBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,7 +118,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 1 counts as accepted. The value itself is ignored for every id.
         boolean variableSet = true;
         switch (variableId) {
@@ -140,7 +139,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is cast to BaseViewModel, so any other non-null type throws
@@ -163,7 +162,7 @@ public class GalleryDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Read and cleared in one synchronized block, so no flag set concurrently is lost

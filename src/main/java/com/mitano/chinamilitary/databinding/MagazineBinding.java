@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +18,12 @@ import com.mitano.chinamilitary.widget.MyViewPager;
  * MyViewPager.
  */
 public class MagazineBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final MyViewPager pager;
     private final LinearLayout root;
     /**
-     * -1 sets every bit, so l() reports dirty before any invalidation. invalidateAll() later
+     * -1 sets every bit, so hasPendingBindings() reports dirty before any invalidation. invalidateAll() later
      * stores 2, and a model change adds 0x1.
      */
     private long mDirtyFlags = -1;
@@ -49,7 +48,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     public static MagazineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static MagazineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -57,7 +56,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     public static MagazineBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static MagazineBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -67,7 +66,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     public static MagazineBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static MagazineBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -83,11 +82,11 @@ public class MagazineBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,7 +96,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true only for id 1. The argument is never kept.
         boolean variableSet = true;
         switch (variableId) {
@@ -118,7 +117,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Only local field 0 is routed. Its object must be a BaseViewModel or null for the
@@ -143,7 +142,7 @@ public class MagazineBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy then zero under the same lock, so a flag set meanwhile is never erased unseen.

@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -19,13 +18,13 @@ import com.viewpagerindicator.TabPageIndicator;
  * Binding for the activity_main layout. It exposes a TabPageIndicator and a ViewPager.
  */
 public class MainBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TabPageIndicator indicator;
     public final ViewPager pager;
     private final LinearLayout root;
     /**
-     * Every bit is set initially, so l() returns true until the first j(). invalidateAll() sets 2,
+     * Every bit is set initially, so hasPendingBindings() returns true until the first executeBindings(). invalidateAll() sets 2,
      * and a model change ORs 0x1.
      */
     private long mDirtyFlags = -1;
@@ -54,7 +53,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     public static MainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static MainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -62,7 +61,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     public static MainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static MainBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -70,7 +69,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     public static MainBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static MainBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -86,11 +85,11 @@ public class MainBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -100,7 +99,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Id 1 is reported as set and all others are not. The value is discarded.
         boolean variableSet = true;
         switch (variableId) {
@@ -121,7 +120,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // The cast throws ClassCastException for a non-null object that is not a
@@ -146,7 +145,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Read and reset atomically under the lock, so concurrent flag updates are not lost in

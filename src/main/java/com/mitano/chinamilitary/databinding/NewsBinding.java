@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.mitano.chinamilitary.widget.PageView;
  * Binding for the activity_news layout. Five child views and the root are public final fields.
  */
 public class NewsBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * View id to slot index. Slot 0 is the root, and the five ids fill slots 1 to 5.
      */
@@ -32,7 +31,7 @@ public class NewsBinding extends ViewDataBinding {
     public final TextView newsTitle;
     public final View view;
     /**
-     * Starts at -1 with all bits set, so l() is true before any invalidation. invalidateAll()
+     * Starts at -1 with all bits set, so hasPendingBindings() is true before any invalidation. invalidateAll()
      * writes 2, and a model change ORs 0x1.
      */
     private long mDirtyFlags = -1;
@@ -67,7 +66,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     public static NewsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static NewsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -75,7 +74,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     public static NewsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static NewsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -85,7 +84,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     public static NewsBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static NewsBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -101,11 +100,11 @@ public class NewsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -115,7 +114,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // True only for id 1. The supplied value is not stored.
         boolean variableSet = true;
         switch (variableId) {
@@ -136,7 +135,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 must carry a BaseViewModel or null, or the cast throws.
@@ -160,7 +159,7 @@ public class NewsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The copy and the reset share one lock, so a flag set by another thread is never lost

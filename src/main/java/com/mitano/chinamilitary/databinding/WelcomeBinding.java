@@ -3,7 +3,6 @@ package com.mitano.chinamilitary.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.z;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +18,12 @@ import com.mitano.chinamilitary.bean.BaseViewModel;
  * is public.
  */
 public class WelcomeBinding extends ViewDataBinding {
-    private static final z sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout content;
     private final RelativeLayout root;
     /**
-     * Every bit starts set, so l() reports dirty until j() runs. invalidateAll() later writes 2,
+     * Every bit starts set, so hasPendingBindings() reports dirty until executeBindings() runs. invalidateAll() later writes 2,
      * and a model change adds 0x1.
      */
     private long mDirtyFlags = -1;
@@ -51,7 +50,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     public static WelcomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static WelcomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -59,7 +58,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     public static WelcomeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.e());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static WelcomeBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -69,7 +68,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     public static WelcomeBinding bind(View view) {
-        return bind(view, DataBindingUtil.e());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static WelcomeBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -85,11 +84,11 @@ public class WelcomeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,7 +98,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 1 is accepted, and the value passed is not kept.
         boolean variableSet = true;
         switch (variableId) {
@@ -120,7 +119,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Routes only local field 0. A non-null object that is not a BaseViewModel makes
@@ -144,7 +143,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Read and zeroed in one synchronized block, so a concurrent flag set is not lost

@@ -40,8 +40,10 @@ class DownloadProgressListener extends DownloadListener {
   @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     super.progress(task, soFarBytes, totalBytes);
     // The percentage truncates toward zero, so 512 of 2048 bytes gives 25.
-    owner.gridAdapter.setDownloadProgress((int)((double)soFarBytes / (double) totalBytes * 100d));
-    owner.gridAdapter.notifyDataSetChanged();
+    if (owner.isAdded()) {
+      owner.gridAdapter.setDownloadProgress((int)((double)soFarBytes / (double) totalBytes * 100d));
+      owner.gridAdapter.notifyDataSetChanged();
+    }
   }
 
   @Override protected void completed(BaseDownloadTask task) {

@@ -31,9 +31,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.m;
-import rx.n;
-import rx.z;
+import rx.Observable;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * 图库
@@ -47,7 +47,7 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = ef();
+        activity = getActivity();
     }
 
     FragmentGalleryBinding binding;
@@ -66,7 +66,7 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentGalleryBinding.inflate(inflater, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     GalleryAdapter galleryAdapter;
@@ -93,20 +93,20 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
     }
 
     public void handleResponse(final JSONObject response) {
-        m.a(new n() {
+        Observable.create(new OnSubscribe() {
             @Override
             public void call(Object subscriber) {
-                parseGalleries((z<? super List<GalleryEntity>>) subscriber);
+                parseGalleries((Subscriber<? super List<GalleryEntity>>) subscriber);
             }
 
-            public void parseGalleries(z<? super List<GalleryEntity>> subscriber) {
+            public void parseGalleries(Subscriber<? super List<GalleryEntity>> subscriber) {
                 try {
                     String status = response.getString("status");
                     if ("success".equals(status)) {
                         Type type = new TypeToken<List<GalleryEntity>>(){}.getType();
                         List<GalleryEntity> data = new Gson().fromJson(response.getString("data"), type);
                         if (data != null) {
-                            subscriber.dP(data);
+                            subscriber.onNext(data);
                         }
                     }
                 } catch (Exception e) {
@@ -114,9 +114,9 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
                 }
             }
         })
-                .g(rx.h.c.Yu())
-                .d(rx.a.b.a.UW())
-                .e(new z() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void deliverGalleries(List<GalleryEntity> galleryEntities) {
                         if (page == 1) {
                             galleryAdapter.setGalleryEntities(galleryEntities);
@@ -133,17 +133,17 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
                     }
 
                     @Override
-                    public void BF() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void dP(Object o) {
+                    public void onNext(Object o) {
                         deliverGalleries((List<GalleryEntity>) o);
                     }
                 });
@@ -159,7 +159,7 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (galleryAdapter != null && galleryAdapter.getGalleryEntities() != null) {
             Intent intent = new Intent(activity, GalleryDetailActivity.class);
-            com.b.a.c.g(activity, ActionNames.readGalleryAction, galleryAdapter.getGalleryEntities().get(position).getTitle());
+            com.analytics.agent.Analytics.onEvent(activity, ActionNames.readGalleryAction, galleryAdapter.getGalleryEntities().get(position).getTitle());
             Bundle bundle = new Bundle();
             bundle.putSerializable("gallery", (Serializable) galleryAdapter.getGalleryEntities().get(position));
             intent.putExtras(bundle);

@@ -31,11 +31,14 @@ class MagazineDetailListener implements Response.Listener {
           StreamUtils.getInstance().stringToStream(result);
 
       MagazineDetailBean magazineDetailBean = MagazineDetailXmlParser.getInstance().parseMagazineDetail(inputStream);
-      owner.magazineDetailList.add(magazineDetailBean);
-      DatabaseManager.getInstance().save(magazineDetailBean);
-      // With one detail per listed issue, the grid is built. With fewer, the next index is
-      // fetched. With more, the chain stops.
-      if (owner.magazineDetailList.size() == owner.magazines.size()) {
+      // An issuecode that leads outside the magazine folder is left out.
+      if (owner.isInsideMagazineFolder(magazineDetailBean.getIssuecode())) {
+        owner.magazineDetailList.add(magazineDetailBean);
+        DatabaseManager.getInstance().save(magazineDetailBean);
+      }
+      // With one detail per listed issue, or at the last listed issue, the grid is built. With
+      // fewer, the next index is fetched. With more, the chain stops.
+      if (owner.magazineDetailList.size() == owner.magazines.size() || owner.currentIndex == owner.magazines.size() - 1) {
         owner.initGrid();
       } else if (owner.magazineDetailList.size() < owner.magazines.size()) {
         owner.currentIndex = owner.currentIndex + 1;

@@ -82,19 +82,19 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         magazineDetailList = new ArrayList<>();
         downloadQueue = new ArrayList<>();
-        ZipUtils.getInstance().setUnzipCallback(issueListener);
+        ZipUtils.getInstance().setListener(issueListener);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = BookstoreBinding.inflate(inflater, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = ef();
+        activity = getActivity();
         binding.gridView.setOnItemClickListener(this);
 
         loadMagazines();
@@ -105,23 +105,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
      * 获取杂志列表
      */
     final void loadMagazines() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://magazines.example/user/IssueAction.do?processID=getUserIssues&magazineId=1&username=TvOrPad&date=" + System.currentTimeMillis(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                helper = new MagazineListXmlParser();
-                helper.parseXml(response);
-                magazines = helper.getMagazineList();
-
-                loadIssues();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (error.getMessage() != null) {
-                    Log.e("MagazineFragment", error.getMessage());
-                }
-            }
-        }, null);
+        StringRequest request = new StringRequest(Request.Method.GET, "http://magazines.example/user/IssueAction.do?processID=getUserIssues&magazineId=1&username=TvOrPad&date=" + System.currentTimeMillis(), new MagazineListListener(this), new MagazineListErrorListener(this), null);
         AppController.getInstance().addRequest(request);
     }
 
@@ -130,33 +114,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
      */
     final void loadIssues() {
         if (magazines != null && magazines.size() > 0) {
-            StringRequest request = new StringRequest(Request.Method.GET, "http://magazines.example/user/IssueAction.do?processID=getIssues&magcode=m001&issueid=" + String.valueOf(magazines.get(currentIndex).getIssueId()), new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    MagazineListXmlParser helper = new MagazineListXmlParser();
-                    helper.parseXmlDetail(response);
-                    for (MagazineDetailBean detail : helper.getDetailList()) {
-                        if (isInsideMagazineFolder(detail.getIssuecode())) {
-                            magazineDetailList.add(detail);
-                        }
-                    }
-
-                    //最后一次获取杂志才更新UI
-                    if (currentIndex == magazines.size() - 1) {
-                        initGrid();
-                    } else {
-                        currentIndex += 1;
-                        loadIssues();
-                    }
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    if (error.getMessage() != null) {
-                        Log.e("MagazineFragment", error.getMessage());
-                    }
-                }
-            }, null);
+            StringRequest request = new StringRequest(Request.Method.GET, "http://magazines.example/user/IssueAction.do?processID=getIssues&magcode=m001&issueid=" + String.valueOf(magazines.get(currentIndex).getIssueId()), new MagazineDetailListener(this), new MagazineDetailErrorListener(this), null);
 
             AppController.getInstance().addRequest(request);
         }
@@ -169,7 +127,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         binding.progress.setVisibility(View.GONE);
 
         //绘制列表
-        gridAdapter = new MagazineGridAdapter(ef(), magazineDetailList);
+        gridAdapter = new MagazineGridAdapter(getActivity(), magazineDetailList);
         binding.gridView.setAdapter(gridAdapter);
 
         refreshDownloadedState();
@@ -180,14 +138,14 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         selectedDetail = magazineDetailList.get(position);
         if (isIssueDownloaded(position)) {
             //已经下载的杂志
-            com.b.a.c.g(activity, ActionNames.readMagazineAction, magazineDetailList.get(position).getYear() + "年" + magazineDetailList.get(position).getProductName());
+            com.analytics.agent.Analytics.onEvent(activity, ActionNames.readMagazineAction, magazineDetailList.get(position).getYear() + "年" + magazineDetailList.get(position).getProductName());
             //还是要读取数据库，但是当前页码可以根据下载情况显示了
             loadDatabase(true);
             //启动断点续传
             resumeDownload(position);
 
             if (columnsBeanList != null && pagesBeanList != null) {
-                Intent intent = new Intent(ef(), MagazineActivity.class);
+                Intent intent = new Intent(getActivity(), MagazineActivity.class);
                 intent.putExtra("columns", columnsBeanList.toArray());
                 intent.putExtra("pages", pagesBeanList.toArray());
                 intent.putExtra("MagazinePath", ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(position).getIssuecode() + "/");
@@ -218,7 +176,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
                 }
 
                 if (!downloadStarted) { //启动下载
-                    com.b.a.c.g(activity, ActionNames.downloadMagazineAction, downloadQueue.get(downloadIndex).getMagazineDetailBean().getYear() + "年" + downloadQueue.get(downloadIndex).getMagazineDetailBean().getProductName());
+                    com.analytics.agent.Analytics.onEvent(activity, ActionNames.downloadMagazineAction, downloadQueue.get(downloadIndex).getMagazineDetailBean().getYear() + "年" + downloadQueue.get(downloadIndex).getMagazineDetailBean().getProductName());
                     downloadStarted = true;
                     magazineDir = new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + downloadQueue.get(downloadIndex).getMagazineDetailBean().getIssuecode());
                     if (!magazineDir.exists()) { //文件夹不存在，新建
@@ -256,96 +214,19 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
      * 下载文件信息配置
      */
     private BaseDownloadTask buildDownloadTask(String url, String path) {
-        return FileDownloader.KR()
-                .cp(url)
-                .cl(path)
-                .lC(300) //回调进度
-                .a(downloadCallback);
+        return FileDownloader.getImpl()
+                .create(url)
+                .setPath(path)
+                .setCallbackProgressTimes(300) //回调进度
+                .setListener(downloadCallback);
     }
 
-    private DownloadListener downloadCallback = new DownloadListener() {
-        @Override
-        public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            binding.progress.setVisibility(View.GONE);
-            if (isAdded()) {
-                gridAdapter.setDownloadingText(task.getId(), String.format("已下载：%d%%", 100 * soFarBytes / totalBytes));
-            }
-        }
-
-        @Override
-        public void a(BaseDownloadTask task, Throwable e) {
-            //获取异常后，再重新下载
-            startDownload();
-        }
-
-        @Override
-        public void c(BaseDownloadTask task) {
-            //单个文件下载完成，解压
-            if (ZipUtils.getInstance().unzipWithStatus(
-                    ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(downloadQueue.get(downloadIndex).getPosInList()).getIssuecode(),
-                    ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(downloadQueue.get(downloadIndex).getPosInList()).getIssuecode() + "/" + downloadQueue.get(downloadIndex).getCurrentDownloadPage() + ".zip",
-                    downloadQueue.get(downloadIndex).getPosInList()
-            )) {
-                //本次下载完成
-                if (AppController.getInstance().getZipExecutors().getQueue().size() < 2) {
-                    downloadQueue.get(downloadIndex).setCurrentDownloadPage(downloadQueue.get(downloadIndex).getCurrentDownloadPage() + 1);
-                    startDownload();
-                }
-            }
-        }
-
-        @Override
-        public void d(BaseDownloadTask task) {
-
-        }
-
-        @Override
-        public void a(BaseDownloadTask task) {
-
-        }
-    };
+    private DownloadListener downloadCallback = new DownloadProgressListener(this);
 
     /**
      * zip文件解压后的回调
      */
-    private UnzipCallback issueListener = new UnzipCallback() {
-        @Override
-        public void onUnzipFailure() {
-
-        }
-
-        @Override
-        public void onUnzipSuccess(int posInList) {
-            boolean finalFile = true;
-            //判断是否最后一个文件
-            for (int i = 0; i < magazineDetailList.get(posInList).getPageCount(); i++) {
-                if (!(new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(posInList).getIssuecode() + "/" + i + ".zip")).exists()) {
-                    finalFile = false;
-                }
-            }
-            if (!finalFile) return;
-            //解压数据库，这里有两个地方使用了解压方法，要注意文件夹是否相等
-            if (ZipUtils.getInstance().unzipWithStatus(
-                    ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(posInList).getIssuecode() + "/0/",
-                    ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(posInList).getIssuecode() + "/0/issue.zip",
-                    posInList
-            )) {
-                //杂志下载完成情况
-                if (isAdded()) {
-                    ToastUtils.showToast(activity, R.string.download_complete);
-                    gridAdapter.setAroundViewVis(false);
-                }
-                downloadStarted = false;
-                //移出完成下载的杂志
-                magazineDetailList.get(posInList).setMagazineStatus(MagazineStatus.Downloaded);
-                for (int i = 0; i < downloadQueue.size(); i++) {
-                    if (magazineDetailList.get(posInList).getIssueId() == downloadQueue.get(i).getMagazineDetailBean().getIssueId()) {
-                        downloadQueue.remove(i);
-                    }
-                }
-            }
-        }
-    };
+    private UnzipCallback issueListener = new UnzipCompleteCallback(this);
 
     /**
      * 读取zip包下的数据库
@@ -379,18 +260,12 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
                 .setDbName("issue.sqlite3")
                 .setDbDir(new File(dbPath))
-                .setDbOpenListener(new DbManager.DbOpenListener() {
-                    @Override
-                    public void onDbOpened(DbManager db) {
-                        // 开启WAL
-                        db.getDatabase().enableWriteAheadLogging();
-                    }
-                });
+                .setDbOpenListener(new DatabaseOpenListener(this));
 
         return daoConfig;
     }
 
-    private boolean isInsideMagazineFolder(String issuecode) {
+    boolean isInsideMagazineFolder(String issuecode) {
         try {
             File base = new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/").getCanonicalFile();
             File dir = new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + issuecode).getCanonicalFile();
@@ -424,10 +299,10 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
 
                 if (downloadQueue.size() > 0) {
                     if (Integer.parseInt(tempFileName) > downloadQueue.get(downloadIndex).getCurrentDownloadPage()) {
-                        maxNumber = Integer.parseInt(tempFileName);
+                        maxNumber = Math.max(maxNumber, Integer.parseInt(tempFileName));
                     }
                 } else {
-                    maxNumber = Integer.parseInt(tempFileName);
+                    maxNumber = Math.max(maxNumber, Integer.parseInt(tempFileName));
                 }
             } catch (Exception e) {
                 FolderDeleter.getInstance().deleteFolder(file);
@@ -466,7 +341,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
                 downloadQueue.add(downloadInfo);
             }
             if (!downloadStarted) {
-                com.b.a.c.g(activity, ActionNames.downloadMagazineAction, magazineDetailList.get(posInList).getYear() + "年" + magazineDetailList.get(posInList).getProductName());
+                com.analytics.agent.Analytics.onEvent(activity, ActionNames.downloadMagazineAction, magazineDetailList.get(posInList).getYear() + "年" + magazineDetailList.get(posInList).getProductName());
                 downloadStarted = true;
                 magazineDir = new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + magazineDetailList.get(posInList).getIssuecode());
                 if (!magazineDir.exists()) { //文件夹不存在，新建

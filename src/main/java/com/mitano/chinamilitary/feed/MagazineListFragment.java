@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.b.a.c_2;
+import com.analytics.agent.Analytics;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.MagazineActivity;
 import com.mitano.chinamilitary.adapter.MagazineGridAdapter;
@@ -52,7 +52,7 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = ef();
+        context = getActivity();
         // The adapter is given this same list, so magazines.remove() followed by
         // notifyDataSetChanged() keeps the grid in step with it.
         magazines = BeanConverter.toMagazineDetailList(DatabaseManager.getInstance().findAll(MyBookBean.class));
@@ -87,8 +87,8 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
             // This must run before the intent is built, because it fills the two lists passed
             // below.
             loadIssueDatabase(position);
-            c_2.g(context, ActionNames.readMagazineAction, magazines.get(position).getYear() + "年" + magazines.get(position).getProductName());
-            Intent intent = new Intent(ef(), MagazineActivity.class);
+            Analytics.onEvent(context, ActionNames.readMagazineAction, magazines.get(position).getYear() + "年" + magazines.get(position).getProductName());
+            Intent intent = new Intent(getActivity(), MagazineActivity.class);
             intent.putExtra("columns", columnsBeanList.toArray());
             intent.putExtra("pages", pagesBeanList.toArray());
             // The path ends with "/" so that a page number can be appended directly, as

@@ -12,14 +12,14 @@ import android.widget.GridView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.c_2;
+import com.analytics.agent.Analytics;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.config.ActionNames;
 import com.mitano.chinamilitary.activity.NewsActivity;
 import com.mitano.chinamilitary.adapter.NewsAdapter;
 import com.mitano.chinamilitary.bean.NewsEntity;
-import com.mitano.chinamilitary.request.ParamJsonRequest;
+import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.databinding.FragmentNewsBinding;
 import com.mitano.chinamilitary.callback.Refreshable;
 
@@ -33,9 +33,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.m;
-import rx.n;
-import rx.z;
+import rx.Observable;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * News grid filled page by page. Tapping an item opens it in NewsActivity. The adapter asks for
@@ -64,7 +64,7 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
 
         // Captured once here, then used for the adapter, the click logging and the intent in
         // onItemClick.
-        context=getHostContext();
+        context=getActivity();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         binding= FragmentNewsBinding.inflate(inflater,container,false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
         params.put("pageSize","20");
         params.put("Filter","0");
 
-        ParamJsonRequest request=new ParamJsonRequest(
+        JsonObjectRequest request=new JsonObjectRequest(
                 Request.Method.POST,
                 "http://admin.newsapp.example/News/NewsServlet.do",
                 new Response.Listener<JSONObject>() {
@@ -139,12 +139,12 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
     }
 
     public void parseNews(final JSONObject jsonData) {
-        m.a(new n() {
+        Observable.create(new OnSubscribe() {
             public void call(Object aSub) {
-                emit((z) aSub);
+                emit((Subscriber) aSub);
             }
 
-            public void emit(z<? super List<NewsEntity>> aSub) {
+            public void emit(Subscriber<? super List<NewsEntity>> aSub) {
                 try{
                     // Only a "success" status delivers a list. Any other status delivers nothing,
                     // and the grid keeps its current items. getString throws when a key is absent,
@@ -153,31 +153,31 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
                         Type type=new TypeToken<List<NewsEntity>>(){}.getType();
                         // The "data" value is read by Gson as a JSON list of NewsEntity.
                         List<NewsEntity> imglist =new Gson().fromJson(jsonData.getString("data"),type);
-                        aSub.dP(imglist);
+                        aSub.onNext(imglist);
                     }
                 }catch (Exception ec){
                     ec.printStackTrace();
-                    aSub.d(ec);
+                    aSub.onError(ec);
                 }
             }
-        }).g(rx.h.c_2.Yu())
-                .d(rx.a.b.a_2.UW())
-                .e(new z() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void applyNews(List<NewsEntity> list){
                         // Page 1 replaces the adapter's items. Every later page is appended after
                         // them.
                         if (page==1) adapter.setNewsBeans(list);
                         else adapter.addNewsBeans(list);
                     }
-                    public void BF() {}
+                    public void onCompleted() {}
                     public void onStart() {
                         super.onStart();
                         binding.progress.setVisibility(View.GONE);
                     }
-                    public void dP(Object newBean) {
+                    public void onNext(Object newBean) {
                         applyNews((List<NewsEntity>) newBean);
                     }
-                    public void d(Throwable ex) {}
+                    public void onError(Throwable ex) {}
                 });
     }
 
@@ -186,7 +186,7 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
         Intent intent=new Intent(context, NewsActivity.class);
         // Position indexes the adapter's own list, so a tap is ignored while that list is null.
         if (adapter!=null&&adapter.getNewsBeans()!=null){
-            c_2.g(context,ActionNames.readNewsAction,adapter.getNewsBeans().get(position).getTitle());
+            Analytics.onEvent(context,ActionNames.readNewsAction,adapter.getNewsBeans().get(position).getTitle());
             Bundle bundle=new Bundle();
             // The item travels under the key "news". Whatever reads this intent has to use the
             // same key and the Serializable NewsEntity type.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.b.a.c_2;
+import com.analytics.agent.Analytics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitano.chinamilitary.AppController;
@@ -61,7 +61,7 @@ public class PageFragment extends Fragment implements OnScrollListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = ef();
+        context = getActivity();
         // Both arguments are read without null checks. Every path is built by appending the page
         // number straight onto magazinePath, so magazinePath must end with a separator. For
         // example, ".../ChinaMilitary/123/" and page 5 give ".../ChinaMilitary/123/5/5/".
@@ -360,13 +360,13 @@ public class PageFragment extends Fragment implements OnScrollListener {
     public void onPause() {
         super.onPause();
         // The key is the class's simple name plus the page number, for example "PageFragment:5".
-        c_2.cz(this.getClass().getSimpleName()+":"+pageBean.getPageNo());
+        Analytics.onPageEnd(this.getClass().getSimpleName()+":"+pageBean.getPageNo());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.cy(this.getClass().getSimpleName()+":"+pageBean.getPageNo());
+        Analytics.onPageStart(this.getClass().getSimpleName()+":"+pageBean.getPageNo());
     }
 
     /**

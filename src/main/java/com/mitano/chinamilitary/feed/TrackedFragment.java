@@ -2,7 +2,7 @@ package com.mitano.chinamilitary.feed;
 
 import android.support.v4.app.Fragment;
 
-import com.tracking.agent.Analytics;
+import com.analytics.agent.Analytics;
 
 /**
  * Reports each screen's visible span to Analytics, keyed by the simple name of the concrete

@@ -15,7 +15,7 @@ import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.activity.FullscreenPlayerActivity;
 import com.mitano.chinamilitary.adapter.VideoAdapter;
 import com.mitano.chinamilitary.bean.VideoEntity;
-import com.mitano.chinamilitary.request.ParamJsonRequest;
+import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.databinding.FragmentVideoBinding;
 import com.mitano.chinamilitary.callback.Refreshable;
 
@@ -29,9 +29,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.m;
-import rx.n;
-import rx.z;
+import rx.Observable;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * Video grid filled page by page. The fragment itself is the adapter's Refreshable, so the
@@ -64,7 +64,7 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding=FragmentVideoBinding.inflate(inflater,container,false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
         params.put("page",String.valueOf(page));
         params.put("pageSize","20");
 
-        ParamJsonRequest request=new ParamJsonRequest(
+        JsonObjectRequest request=new JsonObjectRequest(
                 Request.Method.POST,
                 "http://admin.newsapp.example/News/NewsServlet.do",
                 new Response.Listener<JSONObject>() {
@@ -113,12 +113,12 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
     }
 
     private void parseVideos(final JSONObject jsonData) {
-        m.a(new n() {
+        Observable.create(new OnSubscribe() {
             public void call(Object aSub) {
-                emit((z) aSub);
+                emit((Subscriber) aSub);
             }
 
-            public void emit(z<? super List<VideoEntity>> aSub) {
+            public void emit(Subscriber<? super List<VideoEntity>> aSub) {
                 // optString does not throw for a missing key, so a missing or different status
                 // takes the "data error" branch instead of an exception.
                 if (jsonData.optString("status").equals("success")){
@@ -126,27 +126,27 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
                     List<VideoEntity> video_list=new Gson().fromJson(jsonData.optString("data"),type);
                     // A null parse result is dropped, so nothing is delivered for that page.
                     if (video_list!=null){
-                        aSub.dP(video_list);
+                        aSub.onNext(video_list);
                     }
-                }else{aSub.d(new Exception("data error"));}
+                }else{aSub.onError(new Exception("data error"));}
             }
-        }).g(rx.h.c_2.Yu())
-                .d(rx.a.b.a_2.UW())
-                .e(new z() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void applyVideos(List<VideoEntity> list) {
                         // Page 1 replaces the adapter's entities. Later pages are appended.
                         if (page==1) adapter.setEntities(list);
                         else adapter.addEntities(list);
                     }
-                    public void BF() {}
+                    public void onCompleted() {}
                     public void onStart() {
                         super.onStart();
                         binding.progress.setVisibility(View.GONE);
                     }
-                    public void dP(Object vlist) {
+                    public void onNext(Object vlist) {
                         applyVideos((List<VideoEntity>) vlist);
                     }
-                    public void d(Throwable ex) {}
+                    public void onError(Throwable ex) {}
                 });
     }
     /////////////////////////////// listener ///////////////////////////////////////////

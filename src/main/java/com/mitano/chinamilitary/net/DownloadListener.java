@@ -1,47 +1,47 @@
 package com.mitano.chinamilitary.net;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.p;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /** Download listener that ignores every callback. */
-public class DownloadListener extends p {
+public class DownloadListener extends FileDownloadListener {
 
 	/**
 	 * All seven overrides are empty and nothing is forwarded, so a subclass must override each
 	 * callback it needs.
 	 */
 	@Override
-	protected void a(a_2 task, int soFarBytes, int totalBytes) {
+	protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 	}
 
 	@Override
-	protected void b(a_2 task, int soFarBytes, int totalBytes) {
+	protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 	}
 
 	@Override
-	protected void c(a_2 task) {
+	protected void blockComplete(BaseDownloadTask task) {
 
 	}
 
 	@Override
-	protected void a(a_2 task) {
+	protected void completed(BaseDownloadTask task) {
 
 	}
 
 	@Override
-	protected void c(a_2 task, int soFarBytes, int totalBytes) {
+	protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 	}
 
 	@Override
-	protected void a(a_2 task, Throwable e) {
+	protected void error(BaseDownloadTask task, Throwable e) {
 
 	}
 
 	@Override
-	protected void b(a_2 task) {
+	protected void warn(BaseDownloadTask task) {
 
 	}
 

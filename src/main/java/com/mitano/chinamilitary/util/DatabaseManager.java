@@ -54,12 +54,7 @@ public class DatabaseManager implements DbUpgradeListener {
                 .setDbName("ChinaMilitaryDatabase")
                 .setDbVersion(1)
                 .setDbUpgradeListener(this)
-                .setDbOpenListener(new DbOpenListener() {
-                    @Override
-                    public void onDbOpened(DbManager db) {
-                        //这里可以处理用户自定义的需求
-                    }
-                }));
+                .setDbOpenListener(new DatabaseManager$1(this)));
     }
 
     /**

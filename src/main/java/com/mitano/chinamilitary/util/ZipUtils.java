@@ -79,8 +79,8 @@ public class ZipUtils {
                     if (!file.getCanonicalPath().startsWith(desCanonicalPath)) {
                         continue;
                     }
-                    // Parent folders are not created for file entries. If an entry's directory did
-                    // not appear earlier in the archive, this throws and ends the whole unzip.
+                    // An entry's folder need not appear in the archive before it
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream fout = new FileOutputStream(file);
                     int len;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.mitano.chinamilitary.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.ui.c_2;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -50,13 +50,13 @@ public class MyExoPlayerControllerView extends FrameLayout {
     final ProgressBar loadingTip;
     View bufferingTip;
     MediaEventListener mediaEventListener;
-    private c_2 visibilityListener;
-    e_2 player;
+    private PlayerControlView.VisibilityListener visibilityListener;
+    ExoPlayer player;
     private final ComponentListener componentListener;
     private int rewindMs;
     private int fastForwardMs;
     private int showTimeoutMs;
-    private final aa currentWindow;
+    private final Timeline.Window currentWindow;
     /**
      * Shared buffer for stringForTime. It is cleared on every call, so each returned String holds
      * only the latest value.
@@ -87,7 +87,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         this.rewindMs = 5000;
         this.fastForwardMs = 15000;
         this.showTimeoutMs = 5000;
-        this.currentWindow = new aa();
+        this.currentWindow = new Timeline.Window();
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
         this.componentListener = new ComponentListener(this);
@@ -119,21 +119,21 @@ public class MyExoPlayerControllerView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    public e_2 getPlayer() {
+    public ExoPlayer getPlayer() {
         return this.player;
     }
 
-    public void setPlayer(e_2 player) {
+    public void setPlayer(ExoPlayer player) {
         // Passing the same player again does nothing, so a() is not called twice with the same
         // listener.
         if (this.player != player) {
             if (this.player != null) {
-                this.player.b(this.componentListener);
+                this.player.removeListener(this.componentListener);
             }
 
             this.player = player;
             if (player != null) {
-                player.a(this.componentListener);
+                player.addListener(this.componentListener);
             }
 
             this.updateAll();
@@ -150,7 +150,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         this.mediaEventListener = listener;
     }
 
-    public void setVisibilityListener(c_2 listener) {
+    public void setVisibilityListener(PlayerControlView.VisibilityListener listener) {
         this.visibilityListener = listener;
     }
 
@@ -180,7 +180,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
             this.setAnimation(AnimationUtils.loadAnimation(this.getContext(), android.R.anim.fade_in));
             this.setVisibility(View.VISIBLE);
             if (this.visibilityListener != null) {
-                this.visibilityListener.ln(this.getVisibility());
+                this.visibilityListener.onVisibilityChange(this.getVisibility());
             }
 
             this.updateAll();
@@ -194,7 +194,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
             this.setAnimation(AnimationUtils.loadAnimation(this.getContext(), android.R.anim.fade_out));
             this.setVisibility(View.GONE);
             if (this.visibilityListener != null) {
-                this.visibilityListener.ln(this.getVisibility());
+                this.visibilityListener.onVisibilityChange(this.getVisibility());
             }
 
             // Pending refreshes and the pending hide are dropped. The update methods also return
@@ -239,7 +239,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
      */
     final void updatePlayPauseButton() {
         if (this.isVisible() && this.isAttachedToWindow) {
-            boolean playing = this.player != null && this.player.CK();
+            boolean playing = this.player != null && this.player.getPlayWhenReady();
             String contentDescription = this.getResources().getString(playing ? R.string.exo_controls_pause_description : R.string.exo_controls_play_description);
             this.playButton.setContentDescription(contentDescription);
             this.playButton.setImageResource(playing ? R.drawable.vod_pause_selector : R.drawable.vod_play_selector);
@@ -248,22 +248,22 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     final void updateNavigation() {
         if (this.isVisible() && this.isAttachedToWindow) {
-            y timeline = this.player != null ? this.player.CN() : null;
-            boolean haveNonEmptyTimeline = timeline != null;
+            Timeline timeline = this.player != null ? this.player.getCurrentTimeline() : null;
+            boolean haveNonEmptyTimeline = timeline != null && !timeline.isEmpty();
             boolean isSeekable = false;
             if (haveNonEmptyTimeline) {
-                int windowIndex = this.player.CP();
-                timeline.a(windowIndex, this.currentWindow);
-                isSeekable = this.currentWindow.bdn;
+                int windowIndex = this.player.getCurrentWindowIndex();
+                timeline.getWindow(windowIndex, this.currentWindow);
+                isSeekable = this.currentWindow.isSeekable;
 
-                if (windowIndex <= 0 && !isSeekable && !this.currentWindow.bdo) {
+                if (windowIndex <= 0 && !isSeekable && !this.currentWindow.isDynamic) {
                 }
 
-                if (windowIndex >= timeline.Dq() - 1 && this.currentWindow.bdo) {
+                if (windowIndex >= timeline.getWindowCount() - 1 && this.currentWindow.isDynamic) {
                 }
             }
 
-            // Seeking is allowed only when a timeline exists and the current window's bdn flag is
+            // Seeking is allowed only when a timeline exists and the current window's isSeekable flag is
             // set.
             this.progressBar.setEnabled(isSeekable);
         }
@@ -273,7 +273,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     final void updateProgress() {
         if (this.isVisible() && this.isAttachedToWindow) {
             long duration = this.player == null ? 0L : this.player.getDuration();
-            long position = this.player == null ? 0L : this.player.gK();
+            long position = this.player == null ? 0L : this.player.getCurrentPosition();
             this.time.setText(this.stringForTime(duration));
             if (!this.dragging) {
                 this.timeCurrent.setText(this.stringForTime(position));
@@ -287,13 +287,13 @@ public class MyExoPlayerControllerView extends FrameLayout {
             this.progressBar.setSecondaryProgress(this.progressBarValue(bufferedPosition));
             // Any pending refresh is removed first, so at most one is ever queued.
             this.removeCallbacks(this.updateProgressAction);
-            int playbackState = this.player == null ? 1 : this.player.CJ();
+            int playbackState = this.player == null ? 1 : this.player.getPlaybackState();
             // No refresh is scheduled for states 1 and 4. Updating resumes only when a listener
             // callback or show calls updateProgress again.
             if (playbackState != 1 && playbackState != 4) {
                 long delayMs;
                 // While playing, schedule the next update close to the next whole second of playback.
-                if (this.player.CK() && playbackState == 3) {
+                if (this.player.getPlayWhenReady() && playbackState == 3) {
                     // Example: position 12300 gives a 700 ms delay. Position 12850 gives 150,
                     // which is under 200, so the delay becomes 1150.
                     delayMs = 1000L - position % 1000L;
@@ -312,7 +312,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     private void setButtonEnabled(boolean enabled, View view) {
         view.setEnabled(enabled);
-        if (com.google.android.exoplayer2.e.aa.SDK_INT >= 11) {
+        if (Util.SDK_INT >= 11) {
             setViewAlphaV11(view, enabled ? 1.0F : 0.3F);
             view.setVisibility(VISIBLE);
         } else {
@@ -359,14 +359,14 @@ public class MyExoPlayerControllerView extends FrameLayout {
      * check on player.
      */
     private void previous() {
-        y timeline = this.player.CN();
-        if (timeline != null) {
-            int windowIndex = this.player.CP();
-            timeline.a(windowIndex, this.currentWindow);
-            // Moves to the previous window when within the first 3000 ms, or when bdo is set and
-            // bdn is not. Otherwise it restarts the current window at 0.
-            if (windowIndex > 0 && (this.player.gK() <= 3000L || this.currentWindow.bdo && !this.currentWindow.bdn)) {
-                this.player.jo(windowIndex - 1);
+        Timeline timeline = this.player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
+            timeline.getWindow(windowIndex, this.currentWindow);
+            // Moves to the previous window when within the first 3000 ms, or when isDynamic is set and
+            // isSeekable is not. Otherwise it restarts the current window at 0.
+            if (windowIndex > 0 && (this.player.getCurrentPosition() <= 3000L || this.currentWindow.isDynamic && !this.currentWindow.isSeekable)) {
+                this.player.seekToDefaultPosition(windowIndex - 1);
             } else {
                 this.player.seekTo(0L);
             }
@@ -375,13 +375,13 @@ public class MyExoPlayerControllerView extends FrameLayout {
     }
 
     private void next() {
-        y timeline = this.player.CN();
-        if (timeline != null) {
-            int windowIndex = this.player.CP();
-            if (windowIndex < timeline.Dq() - 1) {
-                this.player.jo(windowIndex + 1);
-            } else if (timeline.a(windowIndex, this.currentWindow, false).bdo) {
-                this.player.CL();
+        Timeline timeline = this.player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
+            if (windowIndex < timeline.getWindowCount() - 1) {
+                this.player.seekToDefaultPosition(windowIndex + 1);
+            } else if (timeline.getWindow(windowIndex, this.currentWindow, false).isDynamic) {
+                this.player.seekToDefaultPosition();
             }
         }
 
@@ -391,7 +391,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         if (this.rewindMs > 0) {
             // The result is clamped at 0. Example: position 3000 with a 5000 ms rewind seeks to 0.
             // An increment of zero or less disables the action.
-            this.player.seekTo(Math.max(this.player.gK() - (long) this.rewindMs, 0L));
+            this.player.seekTo(Math.max(this.player.getCurrentPosition() - (long) this.rewindMs, 0L));
         }
 
     }
@@ -399,7 +399,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     private void fastForward() {
         if (this.fastForwardMs > 0) {
             // The result is clamped to the duration, so fast-forward never seeks past the end.
-            this.player.seekTo(Math.min(this.player.gK() + (long) this.fastForwardMs, this.player.getDuration()));
+            this.player.seekTo(Math.min(this.player.getCurrentPosition() + (long) this.fastForwardMs, this.player.getDuration()));
         }
 
     }
@@ -447,10 +447,10 @@ public class MyExoPlayerControllerView extends FrameLayout {
             case 90:
                 this.fastForward();
                 break;
-            // Enter and media play/pause pass the negated CK() value to ck().
+            // Enter and media play/pause pass the negated getPlayWhenReady() value to setPlayWhenReady().
             case 66:
             case 85:
-                this.player.ck(!this.player.CK());
+                this.player.setPlayWhenReady(!this.player.getPlayWhenReady());
                 break;
             case 87:
                 this.next();
@@ -459,10 +459,10 @@ public class MyExoPlayerControllerView extends FrameLayout {
                 this.previous();
                 break;
             case 126:
-                this.player.ck(true);
+                this.player.setPlayWhenReady(true);
                 break;
             case 127:
-                this.player.ck(false);
+                this.player.setPlayWhenReady(false);
                 break;
             default:
                 // Unlisted keys return false and leave the controller as it is.
@@ -481,7 +481,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         void onClose();
     }
 
-    static final class ComponentListener implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, f_2 {
+    static final class ComponentListener implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, Player.EventListener {
         final MyExoPlayerControllerView owner;
 
         ComponentListener(MyExoPlayerControllerView view) {
@@ -513,12 +513,12 @@ public class MyExoPlayerControllerView extends FrameLayout {
             this.owner.updateProgress();
         }
 
-        public void onPositionDiscontinuity() {
+        public void onPositionDiscontinuity(int reason) {
             this.owner.updateNavigation();
             this.owner.updateProgress();
         }
 
-        public void onTimelineChanged(y timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             this.owner.updateNavigation();
             this.owner.updateProgress();
         }
@@ -543,7 +543,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
         public void onClick(View view) {
             if (this.owner.playButton == view) {
-                this.owner.player.ck(!this.owner.player.CK());
+                this.owner.player.setPlayWhenReady(!this.owner.player.getPlayWhenReady());
             }
 
             this.owner.hideAfterTimeout();

@@ -24,6 +24,8 @@ public class MagazineListXmlParser {
 	 */
 	public List<MagazineBean> parseMagazineList(InputStream inputStream) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler matches localName, which only a namespace-aware parser fills in (Android's default)
+		factory.setNamespaceAware(true);
 		
 		// Do not resolve external entities; ignored where the parser does not support these features
 		try {

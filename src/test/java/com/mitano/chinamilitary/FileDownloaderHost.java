@@ -1,0 +1,30 @@
+package com.mitano.chinamilitary;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Does the Android host's part for FileDownloader, which Robolectric does not: FileDownloader 1.7.7
+ * (its default, separate-process mode) binds FileDownloadService.SeparateProcessService; this
+ * creates that service and has bindService hand its binder to FileDownloader's connection.
+ */
+public final class FileDownloaderHost {
+    private FileDownloaderHost() {
+    }
+
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app, type);
+        FileDownloadService service = Robolectric.buildService(type, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
+    }
+}

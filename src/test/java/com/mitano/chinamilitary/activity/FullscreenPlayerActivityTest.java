@@ -1,0 +1,152 @@
+package com.mitano.chinamilitary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.mitano.chinamilitary.R;
+import com.mitano.chinamilitary.bean.VideoEntity;
+import com.mitano.chinamilitary.util.Md5Utils;
+import com.mitano.chinamilitary.util.StringUtils;
+import com.mitano.chinamilitary.widget.MyExoPlayerControllerView;
+import com.mitano.stub.BackendServer;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenPlayerActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.ensureStarted();
+    }
+
+    static ActivityController<FullscreenPlayerActivity> open(String videoJson) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenPlayerActivity.class)
+                .putExtra("Video", new Gson().fromJson(videoJson, VideoEntity.class));
+        return Robolectric.buildActivity(FullscreenPlayerActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper, moving the clock 10 ms a step, until done (at most 10 s of clock). */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MyExoPlayerControllerView controller(FullscreenPlayerActivity activity) {
+        return (MyExoPlayerControllerView) activity.binding.player.getChildAt(1);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Plays an intent's video from the URL of getVideoInfo; asserts the controller along the way. */
+    public static void assertPlaysToTheEnd(ActivityController<FullscreenPlayerActivity> controller, String title) throws Exception {
+        FullscreenPlayerActivity activity = controller.get();
+        MyExoPlayerControllerView controls = controller(activity);
+        ExoPlayer player = controls.getPlayer();
+        assertEquals(title, text(controls, R.id.title));
+        runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals("http://video.example/video/clip.mp4", activity.videoUrl);
+        assertEquals(activity.videoUrl, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(View.GONE, activity.binding.progress.getVisibility());
+        assertEquals(2000, player.getDuration());
+        assertEquals("00:02", text(controls, R.id.time));
+        assertEquals("00:02", text(controls, R.id.time_current));
+        controller.destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void playsTheVideoUrlFromGetVideoInfo() throws Exception {
+        assertPlaysToTheEnd(open("{\"NewsId\":\"2001\",\"VideoId\":\"V0001\",\"Duration\":\"00:02\",\"Title\":\"航母\"}"), "航母");
+    }
+
+    @Test
+    public void withoutAVideoUrlPlaysTheFallbackSignedToExpireInTwiceTheDuration() throws Exception {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5("abc"));
+        // newsId 0 is unknown to getVideoInfo: h:m:s, m:s and no duration (10 minutes)
+        String[][] cases = {{"1:02:03", "3723"}, {"02:03", "123"}, {null, "600"}};
+        for (String[] c : cases) {
+            long before = new Date().getTime();
+            ActivityController<FullscreenPlayerActivity> controller = open("{\"NewsId\":\"0\",\"VideoId\":\"V0001\",\"Duration\":"
+                    + (c[0] == null ? "null" : "\"" + c[0] + "\"") + "}");
+            FullscreenPlayerActivity activity = controller.get();
+            runUntil(() -> activity.videoUrl != null);
+            long after = new Date().getTime();
+            String t = activity.videoUrl.replaceAll(".*&t=", "");
+            assertEquals("http://video.example?id=V0001&ctype=qcif&ttype=mp4&k="
+                    + Md5Utils.md5("YOUR_VIDEO_SIGN_SALT|V0001|" + t) + "&t=" + t, activity.videoUrl);
+            long twice = Long.parseLong(c[1]) * 2000;
+            assertTrue(t.compareTo(StringUtils.formatTime(before + twice, "yyyyMMddHHmmss")) >= 0);
+            assertTrue(t.compareTo(StringUtils.formatTime(after + twice, "yyyyMMddHHmmss")) <= 0);
+            // the stand-in accepts the signature and serves the clip
+            ExoPlayer player = controller(activity).getPlayer();
+            runUntil(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aSourceErrorShowsTheUnavailableSnackbar() throws Exception {
+        // V0024 has no file: getVideoInfo answers no URL and the fallback URL is not found
+        FullscreenPlayerActivity activity = open("{\"NewsId\":\"2024\",\"VideoId\":\"V0024\",\"Duration\":\"00:00:02\"}").get();
+        ExoPlayer player = controller(activity).getPlayer();
+        runUntil(() -> player.getPlayerError() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.videoUrl.startsWith("http://video.example?id=V0024&"));
+        assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.toast_unavailable_source)));
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void controllerHidesAfterFiveSecondsAndEnterShowsIt() throws Exception {
+        FullscreenPlayerActivity activity = open("{\"NewsId\":\"0\",\"VideoId\":\"V0025\"}").get();
+        MyExoPlayerControllerView controls = controller(activity);
+        assertEquals("00:00", text(controls, R.id.time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4990));
+        assertTrue(controls.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(View.GONE, controls.getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(controls.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertTrue(controls.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(View.GONE, controls.getVisibility());
+    }
+}
