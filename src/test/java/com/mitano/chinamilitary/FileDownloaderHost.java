@@ -9,11 +9,13 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Does the Android host's part for FileDownloader, which Robolectric does not: FileDownloader 1.7.7
  * (its default, separate-process mode) binds FileDownloadService.SeparateProcessService; this
- * creates that service and has bindService hand its binder to FileDownloader's connection.
+ * creates that service and has bindService hand its binder to FileDownloader's connection, and
+ * gives the storage the free space FileDownloader checks (StatFs) before it writes.
  */
 public final class FileDownloaderHost {
     private FileDownloaderHost() {
@@ -26,5 +28,6 @@ public final class FileDownloaderHost {
         FileDownloadService service = Robolectric.buildService(type, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName(app, type), service.onBind(intent));
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 }

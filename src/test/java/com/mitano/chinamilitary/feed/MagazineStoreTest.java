@@ -31,8 +31,9 @@ public class MagazineStoreTest {
 
     @Before
     public void openStore() throws Exception {
-        BackendServer.ensureStarted();
+        BackendServer.ensureStarted(); com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.err;
         FileDownloaderHost.bindDownloadService();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MagazineFragment) store = (MagazineFragment) f;
@@ -43,14 +44,18 @@ public class MagazineStoreTest {
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
+            if (System.currentTimeMillis() % 2000 < 12) System.err.println("DBG connected=" + com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected() + " " + dbg());
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
+    static MagazineFragment st;
+    static String dbg() { if (st == null || st.downloadQueue.isEmpty()) return "-"; com.mitano.chinamilitary.bean.DownloadInfo d = st.downloadQueue.get(0); return d.getCurrentDownloadPage() + " id=" + d.getCurrentDownloadId() + " status=" + com.liulishuo.filedownloader.FileDownloader.getImpl().getStatusIgnoreCompleted(d.getCurrentDownloadId()) + " " + java.util.Arrays.toString(new java.io.File(com.mitano.chinamilitary.util.ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + d.getMagazineDetailBean().getIssuecode()).list()); }
     @Test
     public void downloadsAQueueOfIssuesAndOpensADownloadedOne() throws Exception {
+        st = store;
         assertEquals(3, store.gridAdapter.getCount());
         for (int i = 2; i >= 0; i--) store.onItemClick(null, null, i, i);
         assertEquals(MagazineStatus.Downloading, store.magazineDetailList.get(2).getMagazineStatus());
