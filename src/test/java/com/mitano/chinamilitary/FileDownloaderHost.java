@@ -3,7 +3,9 @@ package com.mitano.chinamilitary;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
@@ -14,10 +16,13 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Does the Android host's part for FileDownloader, which Robolectric does not: FileDownloader 1.7.7
  * (its default, separate-process mode) binds FileDownloadService.SeparateProcessService; this
- * creates that service and has bindService hand its binder to FileDownloader's connection, and
- * gives the storage the free space FileDownloader checks (StatFs) before it writes.
+ * creates that service (once, as a device keeps one for the process that FileDownloader stays
+ * connected to) and has bindService hand its binder to FileDownloader's connection, and gives the
+ * storage the free space FileDownloader checks (StatFs) before it writes.
  */
 public final class FileDownloaderHost {
+    private static IBinder binder;
+
     private FileDownloaderHost() {
     }
 
@@ -25,9 +30,10 @@ public final class FileDownloaderHost {
         Application app = RuntimeEnvironment.getApplication();
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app, type);
-        FileDownloadService service = Robolectric.buildService(type, intent).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                intent, new ComponentName(app, type), service.onBind(intent));
+        if (binder == null || !FileDownloader.getImpl().isServiceConnected()) {
+            binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        }
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 }

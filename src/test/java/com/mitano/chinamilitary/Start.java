@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -15,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class Start {
-    static final int STEP_MS = 20, KEY_MS = 1000;
+    static final int STEP_MS = 20, KEY_MS = 1000, SETTLE_MS = 300;
     static final String END = "";
     static final Map<String, Integer> KEYS = Map.of("left", KeyEvent.KEYCODE_DPAD_LEFT,
             "right", KeyEvent.KEYCODE_DPAD_RIGHT, "up", KeyEvent.KEYCODE_DPAD_UP,
@@ -67,7 +71,10 @@ public class Start {
 
     final Deque<ActivityController<?>> stack = new ArrayDeque<>();
     final Application app = RuntimeEnvironment.getApplication();
-    String shown = "";
+    final Canvas canvas = new Canvas();
+    View focusedWindow;
+    String shown = "", seen = "";
+    long seenAt;
     int toasts;
     boolean printed;
 
@@ -81,6 +88,7 @@ public class Start {
         FileDownloaderHost.bindDownloadService();
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BlockingQueue<String> input = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -108,7 +116,9 @@ public class Start {
                 if (line.startsWith("wait ")) {
                     run((long) (Double.parseDouble(line.substring(5).trim()) * 1000));
                 } else if (KEYS.containsKey(line)) {
+                    long t0 = System.nanoTime();
                     press(KEYS.get(line));
+                    try { Activity a = stack.peek().get(); java.lang.reflect.Field f = a.getClass().getDeclaredField("lastBackTime"); f.setAccessible(true); out.println("DEBUG last=" + f.get(a) + " now=" + System.currentTimeMillis() + " up=" + SystemClock.uptimeMillis() + " ms=" + (System.nanoTime() - t0) / 1000000); } catch (Exception e) { out.println("DEBUG " + e); }
                     run(KEY_MS);
                 } else {
                     out.println("(unknown: use left, right, up, down, enter, back, menu or wait N)");
@@ -121,7 +131,7 @@ public class Start {
 
     /** Delivers a key as the input system does: down, then up, into the focused window's ViewRootImpl. */
     void press(int code) {
-        View root = window();
+        View root = focusedWindow;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             if (root == null || root.getViewRootImpl() == null) return;
@@ -137,11 +147,21 @@ public class Start {
     }
 
     /** One step of the clock, paced by real time so background threads deliver to the main looper. */
+    static long[] T = new long[5];
     void step() throws InterruptedException {
+        long a = System.nanoTime();
         Thread.sleep(STEP_MS);
+        long b = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        long c = System.nanoTime();
+        for (View root : roots()) root.draw(canvas); // the display's frame: runs the views' computeScroll
+        long d = System.nanoTime();
         follow();
+        long e = System.nanoTime();
         if (!stack.isEmpty()) show(false);
+        long f = System.nanoTime();
+        T[0] += b - a; T[1] += c - b; T[2] += d - c; T[3] += e - d; T[4] += f - e;
+        if (SystemClock.uptimeMillis() % 1000 < 20) out.println("DEBUG T " + java.util.Arrays.toString(java.util.Arrays.stream(T).map(x -> x / 1000000).toArray()));
     }
 
     /** Starts the activities the app started and ends the finished ones, as the activity manager does. */
@@ -155,6 +175,13 @@ public class Start {
             stack.remove(c);
             if (top && !stack.isEmpty()) stack.peek().restart().resume().topActivityResumed(true);
         }
+        View window = window();
+        if (window != focusedWindow) {
+            if (focusedWindow != null && focusedWindow.getViewRootImpl() != null) focusedWindow.getViewRootImpl().windowFocusChanged(false);
+            if (window != null) window.getViewRootImpl().windowFocusChanged(true);
+            focusedWindow = window;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     void open(Intent intent) {
@@ -162,14 +189,17 @@ public class Start {
         ResolveInfo info = name == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (info != null) name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if (name == null || !name.getPackageName().equals(app.getPackageName())) {
-            out.println("(no activity here for " + intent + ")");
+            out.println("(started outside the app: " + intent + ")");
             return;
         }
         try {
             Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
             ActivityController<?> previous = stack.peek();
             if (previous != null) previous.pause();
-            stack.push(Robolectric.buildActivity(type, intent.setComponent(name)).setup());
+            ActivityController<?> cc = Robolectric.buildActivity(type, intent.setComponent(name)).setup();
+            android.view.Window.Callback orig = cc.get().getWindow().getCallback();
+            cc.get().getWindow().setCallback((android.view.Window.Callback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{android.view.Window.Callback.class}, (px, m, a) -> { Object r = m.invoke(orig, a); if (m.getName().contains("Key")) out.println("DEBUG " + m.getName() + " " + a[0] + " -> " + r); return r; }));
+            stack.push(cc);
             if (previous != null) previous.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -199,29 +229,38 @@ public class Start {
         return roots;
     }
 
+    /** Prints the screen once it has held still for SETTLE_MS (or now if asked, or a toast came up). */
     void show(boolean always) {
         StringBuilder screen = new StringBuilder("== " + stack.peek().get().getClass().getName() + "\n");
-        for (View root : roots()) texts(root, false, screen);
+        for (View root : roots()) {
+            View focus = root.findFocus();
+            if (focus instanceof AdapterView && ((AdapterView<?>) focus).getSelectedView() != null) focus = ((AdapterView<?>) focus).getSelectedView();
+            texts(root, focus, false, screen);
+        }
+        if (!screen.toString().equals(seen)) {
+            seen = screen.toString();
+            seenAt = SystemClock.uptimeMillis();
+        }
         boolean toast = ShadowToast.shownToastCount() > toasts;
         toasts = ShadowToast.shownToastCount();
         if (toast) screen.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        if (always || toast || !screen.toString().equals(shown)) {
+        if (always || toast || !seen.equals(shown) && SystemClock.uptimeMillis() - seenAt >= SETTLE_MS) {
             out.print(screen);
             printed = true;
+            shown = seen;
         }
-        shown = screen.toString().replaceAll("  toast: .*\n", "");
     }
 
-    /** Texts of the views one can see, the focused one (or the ones inside it) marked with '*'. */
-    static void texts(View view, boolean focused, StringBuilder screen) {
+    /** Texts of the views one can see; the focused view's (or focused list's selected item's) marked '*'. */
+    static void texts(View view, View focus, boolean focused, StringBuilder screen) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
-        focused |= view.isFocused();
+        focused |= view == focus;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String text = ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim();
             screen.append(focused ? "* " : "  ").append(text.length() > 300 ? text.substring(0, 300) + "…" : text).append('\n');
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), focused, screen);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), focus, focused, screen);
         }
     }
 }

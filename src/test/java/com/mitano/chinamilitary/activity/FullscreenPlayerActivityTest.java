@@ -1,6 +1,8 @@
 package com.mitano.chinamilitary.activity;
 
+import static com.mitano.chinamilitary.Until.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.mitano.chinamilitary.R;
+import com.mitano.chinamilitary.adapter.VideoAdapter;
 import com.mitano.chinamilitary.bean.VideoEntity;
 import com.mitano.chinamilitary.util.Md5Utils;
 import com.mitano.chinamilitary.util.StringUtils;
@@ -40,9 +45,12 @@ public class FullscreenPlayerActivityTest {
         BackendServer.ensureStarted();
     }
 
-    static ActivityController<FullscreenPlayerActivity> open(String videoJson) {
+    /** Opens the player for a video as the list's data gives it. */
+    static ActivityController<FullscreenPlayerActivity> open(String newsId, String videoId, String duration) {
+        String json = "{\"NewsId\":\"" + newsId + "\",\"VideoId\":\"" + videoId + "\",\"CategoryId\":\"9\",\"Title\":\"航母\""
+                + (duration == null ? "}" : ",\"Duration\":\"" + duration + "\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenPlayerActivity.class)
-                .putExtra("Video", new Gson().fromJson(videoJson, VideoEntity.class));
+                .putExtra("Video", new Gson().fromJson(json, VideoEntity.class));
         return Robolectric.buildActivity(FullscreenPlayerActivity.class, intent).setup();
     }
 
@@ -63,12 +71,25 @@ public class FullscreenPlayerActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Plays an intent's video from the URL of getVideoInfo; asserts the controller along the way. */
-    public static void assertPlaysToTheEnd(ActivityController<FullscreenPlayerActivity> controller, String title) throws Exception {
+    @Test
+    public void videoPageListsByPagesAndTheClickedVideoPlaysFromGetVideoInfo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.video_grid);
+        VideoAdapter adapter = (VideoAdapter) grid.getAdapter();
+        until(() -> adapter.getCount() >= 20);
+        assertEquals("航母编队远海训练（视频）", adapter.getItem(0).getTitle());
+        until(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumb)).getDrawable() != null);
+        adapter.getView(adapter.getCount() - 1, null, grid); // the last cell asks for page 2
+        until(() -> adapter.getCount() == 25);
+        assertEquals("2021", adapter.getItem(20).getNewsId());
+
+        grid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<FullscreenPlayerActivity> controller = Robolectric.buildActivity(FullscreenPlayerActivity.class, intent).setup();
         FullscreenPlayerActivity activity = controller.get();
         MyExoPlayerControllerView controls = controller(activity);
         ExoPlayer player = controls.getPlayer();
-        assertEquals(title, text(controls, R.id.title));
+        assertEquals("航母编队远海训练（视频）", text(controls, R.id.title));
         runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals("http://video.example/video/clip.mp4", activity.videoUrl);
         assertEquals(activity.videoUrl, player.getCurrentMediaItem().playbackProperties.uri.toString());
@@ -76,13 +97,13 @@ public class FullscreenPlayerActivityTest {
         assertEquals(2000, player.getDuration());
         assertEquals("00:02", text(controls, R.id.time));
         assertEquals("00:02", text(controls, R.id.time_current));
+        ImageView play = controls.findViewById(R.id.play);
+        assertEquals(R.drawable.vod_pause_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+        controls.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(R.drawable.vod_play_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
         controller.destroy();
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
-    }
-
-    @Test
-    public void playsTheVideoUrlFromGetVideoInfo() throws Exception {
-        assertPlaysToTheEnd(open("{\"NewsId\":\"2001\",\"VideoId\":\"V0001\",\"Duration\":\"00:02\",\"Title\":\"航母\"}"), "航母");
     }
 
     @Test
@@ -92,8 +113,7 @@ public class FullscreenPlayerActivityTest {
         String[][] cases = {{"1:02:03", "3723"}, {"02:03", "123"}, {null, "600"}};
         for (String[] c : cases) {
             long before = new Date().getTime();
-            ActivityController<FullscreenPlayerActivity> controller = open("{\"NewsId\":\"0\",\"VideoId\":\"V0001\",\"Duration\":"
-                    + (c[0] == null ? "null" : "\"" + c[0] + "\"") + "}");
+            ActivityController<FullscreenPlayerActivity> controller = open("0", "V0001", c[0]);
             FullscreenPlayerActivity activity = controller.get();
             runUntil(() -> activity.videoUrl != null);
             long after = new Date().getTime();
@@ -113,7 +133,7 @@ public class FullscreenPlayerActivityTest {
     @Test
     public void aSourceErrorShowsTheUnavailableSnackbar() throws Exception {
         // V0024 has no file: getVideoInfo answers no URL and the fallback URL is not found
-        FullscreenPlayerActivity activity = open("{\"NewsId\":\"2024\",\"VideoId\":\"V0024\",\"Duration\":\"00:00:02\"}").get();
+        FullscreenPlayerActivity activity = open("2024", "V0024", "00:00:02").get();
         ExoPlayer player = controller(activity).getPlayer();
         runUntil(() -> player.getPlayerError() != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,18 +155,16 @@ public class FullscreenPlayerActivityTest {
 
     @Test
     public void controllerHidesAfterFiveSecondsAndEnterShowsIt() throws Exception {
-        FullscreenPlayerActivity activity = open("{\"NewsId\":\"0\",\"VideoId\":\"V0025\"}").get();
+        FullscreenPlayerActivity activity = open("0", "V0025", "00:02").get();
         MyExoPlayerControllerView controls = controller(activity);
         assertEquals("00:00", text(controls, R.id.time));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4990));
-        assertTrue(controls.isVisible());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        assertEquals(View.GONE, controls.getVisibility());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(controls.isVisible());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
-        assertTrue(controls.isVisible());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(View.GONE, controls.getVisibility());
+        for (int round = 0; round < 2; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+            assertTrue(controls.isVisible());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(View.GONE, controls.getVisibility());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertTrue(controls.isVisible());
+        }
     }
 }

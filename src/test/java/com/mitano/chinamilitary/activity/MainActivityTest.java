@@ -13,10 +13,7 @@ import android.view.KeyEvent;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.bean.MyBookBean;
 import com.mitano.chinamilitary.bean.PagesBean;
-import com.mitano.chinamilitary.feed.GalleryFragment;
-import com.mitano.chinamilitary.feed.MagazineFragment;
-import com.mitano.chinamilitary.feed.NewsFragment;
-import com.mitano.chinamilitary.feed.VideoFragment;
+import com.mitano.chinamilitary.feed.*;
 import com.mitano.chinamilitary.util.DatabaseManager;
 import com.mitano.chinamilitary.util.PreferenceUtils;
 import com.mitano.stub.BackendServer;
@@ -38,7 +35,6 @@ import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final long DAY = 24 * 60 * 60 * 1000L;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -53,6 +49,10 @@ public class MainActivityTest {
 
     private static void key(MainActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
+    private String toast(int id) {
+        return app.getString(id);
     }
 
     @Test
@@ -81,14 +81,14 @@ public class MainActivityTest {
         assertEquals("no page turn without the tabs' focus", 2, pager.getCurrentItem());
 
         key(activity, KeyEvent.KEYCODE_MENU);
-        assertEquals(app.getString(R.string.menu_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(toast(R.string.menu_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aSecondBackWithinTwoSecondsExits() {
         MainActivity activity = start();
         key(activity, KeyEvent.KEYCODE_BACK);
-        assertEquals(app.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(toast(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -115,17 +115,16 @@ public class MainActivityTest {
     @Test
     public void clearsTheCacheOnceMoreThanSixWholeDaysHavePassed() throws Exception {
         start();
-        long stored = PreferenceUtils.getLong(app, "lastClearTime", 0);
-        assertTrue(stored > 0);
-
-        for (long age : new long[]{7 * DAY - 60 * 60 * 1000L, 7 * DAY}) {
+        assertTrue(PreferenceUtils.getLong(app, "lastClearTime", 0) > 0);
+        long day = 24 * 60 * 60 * 1000L;
+        for (long age : new long[]{7 * day - 60 * 60 * 1000L, 7 * day}) {
             long time = System.currentTimeMillis() - age;
             PreferenceUtils.putLong(app, "lastClearTime", time);
             File marker = new File(app.getCacheDir(), "marker");
-            assertTrue(marker.getParentFile().exists() || marker.getParentFile().mkdirs());
+            marker.getParentFile().mkdirs();
             assertTrue(marker.createNewFile() || marker.exists());
             start();
-            assertEquals("cleared after " + age, age == 7 * DAY, !marker.exists());
+            assertEquals("cleared after " + age, age == 7 * day, !marker.exists());
             assertEquals(time, PreferenceUtils.getLong(app, "lastClearTime", 0));
         }
     }
@@ -139,7 +138,7 @@ public class MainActivityTest {
             page.setOrder(n + 1);
             page.setPageNo(n);
             db.save(page);
-            assertTrue(new File(issue, "" + n).mkdirs() || n == 0);
+            new File(issue, "" + n).mkdirs();
             assertTrue(new File(issue, n + ".zip").createNewFile());
         }
         db.close();
@@ -158,6 +157,6 @@ public class MainActivityTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         start();
-        until(() -> app.getString(R.string.sd_not_exist).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> toast(R.string.sd_not_exist).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -25,7 +25,7 @@ import com.mitano.stub.BackendServer;
 
 import java.time.Duration;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +33,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobTest {
-    @Before
-    public void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
     private static void key(GalleryDetailActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
+    private static String text(GalleryDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
     @Test
-    public void listsGalleriesAndShowsTheClickedOneByPage() throws Exception {
+    public void listsGalleriesByPagesAndShowsTheClickedOnePhotoByPhoto() throws Exception {
+        BackendServer.ensureStarted();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.gallery_grid);
         GalleryAdapter adapter = (GalleryAdapter) grid.getAdapter();
         until(() -> adapter.getCount() >= 20);
         assertEquals("航母编队远海训练", adapter.getGalleryEntities().get(0).getTitle());
         until(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.gallery_pic)).getDrawable() != null);
+        // binding the last cell asks for page 2, appended
+        adapter.getView(adapter.getCount() - 1, null, grid);
+        until(() -> adapter.getCount() == 25);
+        assertEquals("1021", adapter.getGalleryEntities().get(20).getNewsId());
 
         grid.performItemClick(null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -58,18 +62,20 @@ public class GalleryJobTest {
 
         GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class, intent).setup().get();
         ViewPager pager = detail.findViewById(R.id.pager);
-        TextView counter = detail.findViewById(R.id.subtitle);
         until(() -> pager.getAdapter() != null);
-        assertEquals("航母编队远海训练（1）", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertEquals("第1张，现场图片。", ((TextView) detail.findViewById(R.id.description)).getText().toString().trim());
-        assertEquals("1/2", counter.getText().toString());
-        ForegroundColorSpan[] colours = ((Spanned) counter.getText()).getSpans(0, 1, ForegroundColorSpan.class);
-        assertEquals(Color.RED, colours[0].getForegroundColor());
+        assertEquals("航母编队远海训练（1）", text(detail, R.id.title));
+        assertEquals("第1张，现场图片。", text(detail, R.id.description));
+        assertEquals("1/2", text(detail, R.id.subtitle));
+        Spanned counter = (Spanned) ((TextView) detail.findViewById(R.id.subtitle)).getText();
+        assertEquals(Color.RED, counter.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+        ForegroundColorSpan[] total = counter.getSpans(2, 3, ForegroundColorSpan.class);
+        assertEquals(Color.WHITE, total[total.length - 1].getForegroundColor()); // the later span wins
 
         key(detail, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", counter.getText().toString());
-        assertEquals("航母编队远海训练（2）", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("2/2", text(detail, R.id.subtitle));
+        assertEquals("航母编队远海训练（2）", text(detail, R.id.title));
+
         // up and down scroll the intro (smooth scrolling needs frames Robolectric does not draw)
         ScrollView scroll = detail.findViewById(R.id.scroll_view);
         scroll.setSmoothScrollingEnabled(false);
@@ -81,5 +87,15 @@ public class GalleryJobTest {
         assertEquals(0, scroll.getScrollY());
         key(detail, KeyEvent.KEYCODE_BACK);
         assertTrue(detail.isFinishing());
+
+        GalleryFragment fragment = (GalleryFragment) main.getSupportFragmentManager().getFragments().get(0);
+        fragment.page = 1; // a page 1 replaces the list
+        fragment.handleResponse(new JSONObject("{\"status\":\"success\",\"data\":[{\"NewsId\":\"7\"}]}"));
+        until(() -> "7".equals(adapter.getGalleryEntities().get(0).getNewsId()));
+    }
+
+    @Test
+    public void closesWithoutAGallery() {
+        assertTrue(Robolectric.buildActivity(GalleryDetailActivity.class).setup().get().isFinishing());
     }
 }

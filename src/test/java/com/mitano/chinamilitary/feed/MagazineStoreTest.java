@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.mitano.chinamilitary.FileDownloaderHost;
+import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.MagazineActivity;
 import com.mitano.chinamilitary.activity.MainActivity;
+import com.mitano.chinamilitary.bean.MagazineDetailBean;
 import com.mitano.chinamilitary.bean.MagazineStatus;
 import com.mitano.chinamilitary.bean.MyBookBean;
 import com.mitano.chinamilitary.util.DatabaseManager;
+import com.mitano.chinamilitary.util.FolderDeleter;
+import com.mitano.chinamilitary.util.ZipUtils;
+import com.mitano.chinamilitary.widget.MyViewPager;
 import com.mitano.stub.BackendServer;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+/** The bookstore page of MainActivity against the backend stand-in (issues 201701-201703). */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineStoreTest {
     MainActivity main;
@@ -31,9 +42,9 @@ public class MagazineStoreTest {
 
     @Before
     public void openStore() throws Exception {
-        BackendServer.ensureStarted(); com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.err;
+        BackendServer.ensureStarted();
         FileDownloaderHost.bindDownloadService();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MagazineFragment) store = (MagazineFragment) f;
@@ -44,27 +55,67 @@ public class MagazineStoreTest {
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
-            if (System.currentTimeMillis() % 2000 < 12) System.err.println("DBG connected=" + com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected() + " " + dbg());
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
 
-    static MagazineFragment st;
-    static String dbg() { if (st == null || st.downloadQueue.isEmpty()) return "-"; com.mitano.chinamilitary.bean.DownloadInfo d = st.downloadQueue.get(0); return d.getCurrentDownloadPage() + " id=" + d.getCurrentDownloadId() + " status=" + com.liulishuo.filedownloader.FileDownloader.getImpl().getStatusIgnoreCompleted(d.getCurrentDownloadId()) + " " + java.util.Arrays.toString(new java.io.File(com.mitano.chinamilitary.util.ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + d.getMagazineDetailBean().getIssuecode()).list()); }
+    File issueDir(int position) {
+        return new File(ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + store.magazineDetailList.get(position).getIssuecode());
+    }
+
+    MagazineStatus status(int position) {
+        return store.magazineDetailList.get(position).getMagazineStatus();
+    }
+
     @Test
-    public void downloadsAQueueOfIssuesAndOpensADownloadedOne() throws Exception {
-        st = store;
+    public void queuesIssuesDownloadsThemInTurnAndOpensOneInTheReader() throws Exception {
         assertEquals(3, store.gridAdapter.getCount());
         for (int i = 2; i >= 0; i--) store.onItemClick(null, null, i, i);
-        assertEquals(MagazineStatus.Downloading, store.magazineDetailList.get(2).getMagazineStatus());
-        assertEquals(MagazineStatus.WillDownload, store.magazineDetailList.get(1).getMagazineStatus());
-        assertEquals(MagazineStatus.QueueUp, store.magazineDetailList.get(0).getMagazineStatus());
+        assertEquals(MagazineStatus.Downloading, status(2));
+        assertEquals(MagazineStatus.WillDownload, status(1));
+        assertEquals(MagazineStatus.QueueUp, status(0));
         await(() -> !store.downloadStarted);
-        assertEquals(3, DatabaseManager.getInstance().findAll(MyBookBean.class).size());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (MagazineDetailBean issue : store.magazineDetailList) {
+            assertTrue(DatabaseManager.getInstance().exists(MyBookBean.class, "issueId", "=", issue.getIssueId()));
+            assertTrue(issue.isDownloaded());
+            assertEquals(MagazineStatus.Normal, issue.getMagazineStatus());
+        }
+        assertTrue(new File(issueDir(0), "3/3/page.xml").exists());
+
         store.onItemClick(null, null, 2, 2);
-        Intent reader = shadowOf(main).getNextStartedActivity();
-        assertEquals(MagazineActivity.class.getName(), reader.getComponent().getClassName());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(issueDir(2) + "/", intent.getStringExtra("MagazinePath"));
+        MagazineActivity reader = Robolectric.buildActivity(MagazineActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, ((MyViewPager) reader.findViewById(R.id.pager)).getAdapter().getCount());
+        WebView text = MagazineReaderTest.find(reader.getWindow().getDecorView(), WebView.class, 0);
+        assertTrue(MagazineReaderTest.html(text).contains("长空利剑"));
+    }
+
+    @Test
+    public void aDownloadedIssueResumesFromItsHighestPage() throws Exception {
+        store.onItemClick(null, null, 0, 0);
+        await(() -> !store.downloadStarted);
+        FolderDeleter.getInstance().deleteFolder(new File(issueDir(0), "3"));
+        new File(issueDir(0), "3.zip").delete();
+
+        store.onItemClick(null, null, 0, 0);
+        assertEquals(2, store.downloadQueue.get(0).getCurrentDownloadPage());
+        assertEquals(MagazineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        await(() -> !store.downloadStarted);
+        assertTrue(new File(issueDir(0), "3/3/page.xml").exists());
+    }
+
+    @Test
+    public void aDetailWhoseIssuecodeLeavesTheFolderIsLeftOut() throws Exception {
+        store.magazineDetailList.clear();
+        store.currentIndex = store.magazines.size() - 1;
+        new MagazineDetailListener(store).saveMagazineDetail(
+                "<issues><issue><issueId>201703</issueId><issuecode>../../m001201703</issuecode></issue></issues>");
+        assertTrue(store.magazineDetailList.isEmpty());
+        assertEquals(0, store.gridAdapter.getCount());
     }
 }
