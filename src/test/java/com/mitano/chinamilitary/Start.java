@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -71,7 +70,6 @@ public class Start {
 
     final Deque<ActivityController<?>> stack = new ArrayDeque<>();
     final Application app = RuntimeEnvironment.getApplication();
-    final Canvas canvas = new Canvas();
     View focusedWindow;
     String shown = "", seen = "";
     long seenAt;
@@ -116,9 +114,7 @@ public class Start {
                 if (line.startsWith("wait ")) {
                     run((long) (Double.parseDouble(line.substring(5).trim()) * 1000));
                 } else if (KEYS.containsKey(line)) {
-                    long t0 = System.nanoTime();
                     press(KEYS.get(line));
-                    try { Activity a = stack.peek().get(); java.lang.reflect.Field f = a.getClass().getDeclaredField("lastBackTime"); f.setAccessible(true); out.println("DEBUG last=" + f.get(a) + " now=" + System.currentTimeMillis() + " up=" + SystemClock.uptimeMillis() + " ms=" + (System.nanoTime() - t0) / 1000000); } catch (Exception e) { out.println("DEBUG " + e); }
                     run(KEY_MS);
                 } else {
                     out.println("(unknown: use left, right, up, down, enter, back, menu or wait N)");
@@ -147,21 +143,20 @@ public class Start {
     }
 
     /** One step of the clock, paced by real time so background threads deliver to the main looper. */
-    static long[] T = new long[5];
     void step() throws InterruptedException {
-        long a = System.nanoTime();
-        Thread.sleep(STEP_MS);
-        long b = System.nanoTime();
+        long start = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-        long c = System.nanoTime();
-        for (View root : roots()) root.draw(canvas); // the display's frame: runs the views' computeScroll
-        long d = System.nanoTime();
+        for (View root : roots()) scroll(root);
         follow();
-        long e = System.nanoTime();
         if (!stack.isEmpty()) show(false);
-        long f = System.nanoTime();
-        T[0] += b - a; T[1] += c - b; T[2] += d - c; T[3] += e - d; T[4] += f - e;
-        if (SystemClock.uptimeMillis() % 1000 < 20) out.println("DEBUG T " + java.util.Arrays.toString(java.util.Arrays.stream(T).map(x -> x / 1000000).toArray()));
+        Thread.sleep(Math.max(1, STEP_MS - (System.nanoTime() - start) / 1000000));
+    }
+
+    /** What drawing a frame does for animations: each shown view's computeScroll (scrollers, pagers). */
+    static void scroll(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
     }
 
     /** Starts the activities the app started and ends the finished ones, as the activity manager does. */
@@ -196,10 +191,7 @@ public class Start {
             Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
             ActivityController<?> previous = stack.peek();
             if (previous != null) previous.pause();
-            ActivityController<?> cc = Robolectric.buildActivity(type, intent.setComponent(name)).setup();
-            android.view.Window.Callback orig = cc.get().getWindow().getCallback();
-            cc.get().getWindow().setCallback((android.view.Window.Callback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{android.view.Window.Callback.class}, (px, m, a) -> { Object r = m.invoke(orig, a); if (m.getName().contains("Key")) out.println("DEBUG " + m.getName() + " " + a[0] + " -> " + r); return r; }));
-            stack.push(cc);
+            stack.push(Robolectric.buildActivity(type, intent.setComponent(name)).setup());
             if (previous != null) previous.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

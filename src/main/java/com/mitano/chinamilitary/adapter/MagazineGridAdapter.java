@@ -97,7 +97,7 @@ public class MagazineGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Glide.with(AppController.getInstance()).load(magazines.get(position).getCoverThumbnail()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.magazineCover);
+        Glide.with(AppController.getInstance()).load(magazines.get(position).getCoverThumbnail()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.magazineCover);
         if (clickPos == position) {
             viewHolder.magazineSeason.setText(downloadText);
             // The bar is shown only when progress is known. Otherwise it keeps whatever visibility

@@ -163,7 +163,9 @@ public class FullscreenPlayerActivityTest {
             assertTrue(controls.isVisible());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(View.GONE, controls.getVisibility());
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            System.out.println("DBG focus=" + activity.getCurrentFocus() + " touch=" + activity.getWindow().getDecorView().isInTouchMode());
+            boolean r = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            System.out.println("DBG handled=" + r + " vis=" + controls.getVisibility());
             assertTrue(controls.isVisible());
         }
     }

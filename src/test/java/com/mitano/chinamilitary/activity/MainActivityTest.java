@@ -22,6 +22,7 @@ import java.io.File;
 import java.security.Permission;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MainActivityTest {
     public void startBackend() {
         BackendServer.ensureStarted();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void forgetTheBooks() { // xUtils keeps the app's database open from one test to the next
+        DatabaseManager.getInstance().deleteAll(MyBookBean.class);
     }
 
     private static MainActivity start() {
