@@ -30,7 +30,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashSet;
@@ -84,7 +83,6 @@ public class Start {
     public void run() throws Exception {
         BackendServer.ensureStarted();
         FileDownloaderHost.bindDownloadService();
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BlockingQueue<String> input = new LinkedBlockingQueue<>();

@@ -62,7 +62,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTheFourTitledPagesTurnedByTheDpadWhileTheTabsHaveFocus() {
+    public void showsTheFourTitledPagesTurnedByTheDpadWhileTheTabsHaveFocus() throws Exception {
         MainActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Class<?>[] pages = {GalleryFragment.class, VideoFragment.class, NewsFragment.class, MagazineFragment.class};
@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertEquals(3, pager.getCurrentItem());
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(activity.findViewById(R.id.news_grid).requestFocus());
+        until(() -> activity.findViewById(R.id.news_grid).requestFocus()); // once it has items
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("no page turn without the tabs' focus", 2, pager.getCurrentItem());
 
