@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,8 +30,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -53,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (README), not a test (surefire's name patterns skip it): the host's part of a TV.
  * Starts the backend stand-in, the app from its launcher, follows the activities it starts and
  * finishes, runs the main looper with the clock in real time, and feeds it remote keys read from
- * stdin ("left", "right", "up", "down", "enter", "back", "menu" or "wait N" seconds), printing the
- * foreground screen's visible texts whenever they change.
+ * stdin ("left", "right", "up", "down", "enter", "back", "menu", each followed by 1 s, or "wait N"
+ * seconds), printing the foreground screen's visible texts whenever they change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -179,41 +180,34 @@ public class Start {
 
     void open(Intent intent) {
         ComponentName name = intent.getComponent();
-        ResolveInfo info = name == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
-        if (info != null) name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if (name == null || !name.getPackageName().equals(app.getPackageName())) {
             out.println("(started outside the app: " + intent + ")");
             return;
         }
+        ActivityController<?> previous = stack.peek();
+        if (previous != null) previous.pause();
         try {
-            Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
-            ActivityController<?> previous = stack.peek();
-            if (previous != null) previous.pause();
-            stack.push(Robolectric.buildActivity(type, intent.setComponent(name)).setup());
-            if (previous != null) previous.stop();
+            stack.push(Robolectric.buildActivity(Class.forName(name.getClassName()).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (previous != null) previous.stop();
     }
 
-    /** The window keys go to: the last shown one that is not another activity's (a dialog or the foreground activity). */
+    /** The window keys go to: the last one shown, the foreground activity's or a dialog on it. */
     View window() {
         View found = null;
-        for (View root : roots()) {
-            if (root.isShown()) found = root;
-        }
+        for (View root : roots()) found = root.isShown() ? root : found;
         return found;
     }
 
-    Iterable<View> roots() {
+    /** The windows on screen: all but those of the activities behind the foreground one. */
+    List<View> roots() {
         Set<View> behind = new HashSet<>();
-        for (ActivityController<?> c : stack) {
-            if (c != stack.peek() && c.get().getWindow() != null) behind.add(c.get().getWindow().getDecorView());
-        }
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        java.util.List<View> roots = new java.util.ArrayList<>();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
+        for (ActivityController<?> c : stack) if (c != stack.peek()) behind.add(c.get().getWindow().getDecorView());
+        List<View> roots = new ArrayList<>();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
             if (root != null && !behind.contains(root)) roots.add(root);
         }
         return roots;
