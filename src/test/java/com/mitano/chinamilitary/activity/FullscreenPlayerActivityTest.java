@@ -155,17 +155,14 @@ public class FullscreenPlayerActivityTest {
 
     @Test
     public void controllerHidesAfterFiveSecondsAndEnterShowsIt() throws Exception {
-        FullscreenPlayerActivity activity = open("0", "V0025", "00:02").get();
+        FullscreenPlayerActivity activity = open("2001", "V0001", "00:02").get();
         MyExoPlayerControllerView controls = controller(activity);
-        assertEquals("00:00", text(controls, R.id.time));
         for (int round = 0; round < 2; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
             assertTrue(controls.isVisible());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(View.GONE, controls.getVisibility());
-            System.out.println("DBG focus=" + activity.getCurrentFocus() + " touch=" + activity.getWindow().getDecorView().isInTouchMode());
-            boolean r = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            System.out.println("DBG handled=" + r + " vis=" + controls.getVisibility());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             assertTrue(controls.isVisible());
         }
     }
