@@ -3,15 +3,12 @@ package com.mitano.chinamilitary.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.MagazineActivity;
