@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mitano.chinamilitary.R;
+import com.mitano.chinamilitary.Until;
 import com.mitano.chinamilitary.activity.MagazineActivity;
 import com.mitano.chinamilitary.bean.ColumnsBean;
 import com.mitano.chinamilitary.bean.PagesBean;
@@ -115,7 +116,9 @@ public class MagazineReaderTest {
     public void drawsEachPieceOfThePageConfigs() throws Exception {
         assertEquals(6, pager.getAdapter().getCount());
         View cover = show(0).getView();
-        assertEquals("bg@2x.jpg", shown(cover.findViewById(R.id.backgroundImage)));
+        ImageView background = cover.findViewById(R.id.backgroundImage);
+        assertEquals("bg@2x.jpg", shown(background));
+        Until.until(() -> background.getDrawable() != null);
         assertTrue(html(find(cover, WebView.class, 0)).contains("海上力量"));
 
         PageFragment video = show(1);
