@@ -59,6 +59,7 @@ public class FullscreenPlayerActivity extends BaseActivity {
                 FullscreenPlayerActivity.this.buildVideoUrl();
             } catch (JSONException e) {
                 e.printStackTrace();
+                FullscreenPlayerActivity.this.buildVideoUrl();
             }
         }
     }

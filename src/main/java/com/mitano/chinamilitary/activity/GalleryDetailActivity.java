@@ -24,6 +24,7 @@ import com.mitano.chinamilitary.bean.PhotoEntity;
 import com.mitano.chinamilitary.databinding.GalleryDetailBinding;
 import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.util.StringUtils;
+import com.mitano.chinamilitary.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -157,7 +158,8 @@ public class GalleryDetailActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        findViewById(R.id.progress).setVisibility(View.GONE);
+                        ToastUtils.showToast(GalleryDetailActivity.this, R.string.gallery_photos_error);
                     }
                 }, params
         ));

@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import rx.Observable;
@@ -129,12 +130,12 @@ public class MainActivity extends BaseFragmentActivity {
                     }
 
                     try {
-                        // listFiles() returns null for an unreadable or non-directory entry. The
-                        // exception then lands in the catch below and ends the scan of all
-                        // remaining folders.
+                        // listFiles() returns null for an unreadable or non-directory entry. Such
+                        // an entry in the folder is skipped; an unreadable folder lands in the
+                        // catch below.
                         if (magazineDir.listFiles().length > 0) {
                             for (File subDir : magazineDir.listFiles()) {
-                                if (subDir.listFiles().length > 0) {
+                                if (subDir.listFiles() != null && subDir.listFiles().length > 0) {
                                     // Layout expected per issue folder:
                                     // ChinaMilitary/<folder>/0/issue.sqlite3.
                                     String issueDbPath = ZipUtils.getInstance().getExternalCachePath() + "/" + "ChinaMilitary/" + subDir.getName() + "/0/issue.sqlite3";
@@ -150,12 +151,17 @@ public class MainActivity extends BaseFragmentActivity {
                                                             }
                                                         })
                                         );
-                                        List<PagesBean> pagesBeanList = db.findAll(PagesBean.class);
+                                        List<PagesBean> pagesBeanList = null;
+                                        try {
+                                            pagesBeanList = db.findAll(PagesBean.class);
+                                        } catch (DbException e) {
+                                            e.printStackTrace();
+                                        }
                                         if (pagesBeanList == null) {
-                                            // This return ends the whole call. The remaining
-                                            // folders and the removal of the old storage folder
-                                            // are skipped, and this db is not closed.
-                                            return;
+                                            // This db is closed and the scan goes on with the
+                                            // next folder.
+                                            db.close();
+                                            continue;
                                         }
 
                                         Iterator<PagesBean> pagesBeanIterator = pagesBeanList.iterator();

@@ -91,6 +91,7 @@ public class NewsActivity extends BaseActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(NewsActivity.this, R.string.news_content_error);
                         }
                     }
                 },

@@ -89,11 +89,17 @@ public class WelcomeActivity extends BaseActivity {
         adManager.setStateListener(adStateListener);
     }
 
+    private boolean mainStarted;
+
     /**
-     * Both the timeout and the listener callbacks lead here. It opens MainActivity 1000 ms later
-     * and finishes this screen, so Back does not return to it.
+     * Both the timeout and the listener callbacks lead here; only the first call counts. It opens
+     * MainActivity 1000 ms later and finishes this screen, so Back does not return to it.
      */
     final void startMain() {
+        if (mainStarted) {
+            return;
+        }
+        mainStarted = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

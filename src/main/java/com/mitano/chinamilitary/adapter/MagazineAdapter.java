@@ -97,11 +97,12 @@ public class MagazineAdapter extends FragmentStatePagerAdapter {
         this.position = position;
         PageFragment f = (PageFragment) object;
         f.playVideo();
-        // Only inner pages stop their neighbours. The first and last pages stop none, which keeps
-        // both indexes in range. For example, with 5 pages, position 2 stops 1 and 3, and
-        // positions 0 and 4 stop nothing.
-        if (position > 0 && position < fragments.size() - 1) {
+        // Each neighbour that exists is stopped. For example, with 5 pages, position 2 stops 1 and
+        // 3, position 0 stops 1 and position 4 stops 3.
+        if (position > 0) {
             fragments.get(position - 1).stopVideo();
+        }
+        if (position < fragments.size() - 1) {
             fragments.get(position + 1).stopVideo();
         }
         super.setPrimaryItem(container, position, object);

@@ -97,9 +97,11 @@ public class NewsAdapter extends BaseAdapter {
         } else {
             Glide.with(AppController.getInstance()).load(newsBeans.get(position).getPicUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.newsPic);
         }
-        // With a null time the date text is not set, so it keeps what the reused view last showed.
+        // With a null time the date text is cleared, so a reused view shows no other item's date.
         if (newsBeans.get(position).getTime() != null) {
             viewHolder.newsContent.setText(StringUtils.formatShortDate(newsBeans.get(position).getTime()));
+        } else {
+            viewHolder.newsContent.setText("");
         }
         // This fires each time the last row is bound, including repeated binds, so refresh may be
         // called more than once for the same end of list.

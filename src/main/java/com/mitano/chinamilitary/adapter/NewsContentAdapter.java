@@ -2,6 +2,7 @@ package com.mitano.chinamilitary.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
 import android.text.Layout;
@@ -9,6 +10,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -64,14 +66,15 @@ public class NewsContentAdapter extends PagerAdapter {
             i = et;
         }
 
+        // Each page is drawn into its own bitmap, which its view shows.
         for (int i = 0; i < layouts.size(); i++) {
-            if (i % 2 == 0) {
-                View view = new View(context);
-                Canvas canvas = new Canvas();
-                canvas.save();
-                layouts.get(i).draw(canvas);
-                view.draw(canvas);
-            }
+            ImageView view = new ImageView(context);
+            Bitmap bitmap = Bitmap.createBitmap(wide, high, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.save();
+            layouts.get(i).draw(canvas);
+            view.setImageBitmap(bitmap);
+            views.add(view);
         }
     }
 

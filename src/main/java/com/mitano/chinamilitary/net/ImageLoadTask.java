@@ -60,6 +60,7 @@ public class ImageLoadTask extends AsyncTask {
             InputStream inputStream = openStream(url);
             Rect rect = ScreenAdapter.getThumbnailRect();
             Bitmap original_bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
 
             BitmapDrawable bitmapToBitmapDrawable = null;

@@ -37,16 +37,15 @@ public class StreamUtils {
         return new String(baos.toByteArray(), "UTF-8");
     }
 
-    // charsetName 未使用，始终按UTF-8解码
     public String readStringWithCharset(InputStream is, String charsetName) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[BUFFER_SIZE];
         int num;
-        // The same loop as readString, so the result is identical for the same input.
+        // The same loop as readString; only the charset of the result differs.
         while ((num = is.read(buffer, 0, BUFFER_SIZE)) != -1) {
             baos.write(buffer, 0, num);
         }
-        return new String(baos.toByteArray(), "UTF-8");
+        return new String(baos.toByteArray(), charsetName);
     }
 
     /**

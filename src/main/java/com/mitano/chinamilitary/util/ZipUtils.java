@@ -6,7 +6,9 @@ import com.mitano.chinamilitary.AppController;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ public class ZipUtils {
      * @param desFilePath：解压到的文件夹
      */
     public void unzip(String zipFilePath, String desFilePath) {
+        ZipInputStream zipin = null;
+        FileOutputStream fout = null;
         try {
             if(!new File(zipFilePath).exists()){
                 listener.onComplete();
@@ -60,7 +64,7 @@ public class ZipUtils {
             // The trailing separator stops a sibling like "/out2" from passing a prefix check
             // against "/out".
             String desCanonicalPath = new File(desFilePath).getCanonicalPath() + File.separator;
-            ZipInputStream zipin = new ZipInputStream(new FileInputStream(zipFilePath));
+            zipin = new ZipInputStream(new FileInputStream(zipFilePath));
             ZipEntry entry = null;
             while ((entry = zipin.getNextEntry()) != null) {
                 String name = entry.getName();
@@ -82,7 +86,7 @@ public class ZipUtils {
                     // An entry's folder need not appear in the archive before it
                     file.getParentFile().mkdirs();
                     file.createNewFile();
-                    FileOutputStream fout = new FileOutputStream(file);
+                    fout = new FileOutputStream(file);
                     int len;
                     byte[] buffer = new byte[1024];
                     // -1 marks the end of the current entry, not of the archive.
@@ -99,6 +103,11 @@ public class ZipUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fout != null) fout.close();
+                if (zipin != null) zipin.close();
+            } catch (IOException ignored) {
+            }
             listener.onComplete();
         }
     }
@@ -112,9 +121,12 @@ public class ZipUtils {
         // with "b/".
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFilePath));
         File srcFile = new File(fileOrDirectoryToZip);
-        addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
-        zos.finish();
-        zos.close();
+        try {
+            addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zos);
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     private void addToZip(String path, String name, ZipOutputStream zos) throws IOException {
@@ -129,9 +141,13 @@ public class ZipUtils {
                 while ((len = is.read(buffer)) != -1) {
                     zos.write(buffer, 0, len);
                 }
+                is.close();
                 zos.closeEntry();
             } else {
                 String[] childFile = file.list();
+                if (childFile == null) {
+                    throw new FileNotFoundException(file.getPath());
+                }
                 // An empty directory gets an explicit entry ending in the separator so it
                 // survives. Non-empty directories are implied by their files.
                 if (childFile.length <= 0) {
@@ -151,9 +167,16 @@ public class ZipUtils {
      */
     public InputStream openZipEntry(String zipFilePath, String entryPath) throws IOException {
         // entryPath must match the stored entry name exactly, including its folder prefix.
-        ZipFile zipFile = new ZipFile(zipFilePath);
+        // Closing the returned stream also closes the archive.
+        final ZipFile zipFile = new ZipFile(zipFilePath);
         ZipEntry entry = zipFile.getEntry(entryPath);
-        return zipFile.getInputStream(entry);
+        return new FilterInputStream(zipFile.getInputStream(entry)) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                zipFile.close();
+            }
+        };
     }
 
     /**

@@ -398,8 +398,10 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     private void fastForward() {
         if (this.fastForwardMs > 0) {
-            // The result is clamped to the duration, so fast-forward never seeks past the end.
-            this.player.seekTo(Math.min(this.player.getCurrentPosition() + (long) this.fastForwardMs, this.player.getDuration()));
+            // The result is clamped to a known duration, so fast-forward never seeks past the end.
+            long positionMs = this.player.getCurrentPosition() + (long) this.fastForwardMs;
+            long durationMs = this.player.getDuration();
+            this.player.seekTo(durationMs == -9223372036854775807L ? positionMs : Math.min(positionMs, durationMs));
         }
 
     }

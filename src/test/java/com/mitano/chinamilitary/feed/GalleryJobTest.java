@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobTest {
@@ -97,5 +99,23 @@ public class GalleryJobTest {
     @Test
     public void closesWithoutAGallery() {
         assertTrue(Robolectric.buildActivity(GalleryDetailActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFailedPhotoRequestHidesTheLoadingPanelAndSaysSo() throws Exception {
+        BackendServer.ensureStarted();
+        GalleryEntity gallery = new GalleryEntity();
+        gallery.setNewsId("1001");
+        gallery.setLinkUrl("1001");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the network is down
+        try {
+            GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class,
+                    new Intent().putExtra("gallery", gallery)).setup().get();
+            until(() -> detail.findViewById(R.id.progress).getVisibility() == View.GONE);
+            assertEquals(detail.getString(R.string.gallery_photos_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -174,5 +174,9 @@ public class MagazineReaderTest {
         PageFragment buttons = show(2);
         assertEquals(ShadowVideoView.START, video(buttons));
         assertEquals(ShadowVideoView.STOP, video(clip));
+        show(1);
+        assertEquals(ShadowVideoView.START, video(clip));
+        show(0); // back to the first page, which stops its one neighbour too
+        assertEquals(ShadowVideoView.STOP, video(clip));
     }
 }

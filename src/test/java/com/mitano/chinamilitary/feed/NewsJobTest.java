@@ -4,7 +4,9 @@ import static com.mitano.chinamilitary.Until.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.mitano.chinamilitary.AppController;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.MainActivity;
 import com.mitano.chinamilitary.activity.NewsActivity;
+import com.mitano.chinamilitary.Adapter.NewsContentAdapter;
 import com.mitano.chinamilitary.adapter.NewsAdapter;
 import com.mitano.chinamilitary.bean.NewsEntity;
 import com.mitano.chinamilitary.net.PlaceholderDrawable;
@@ -105,19 +109,32 @@ public class NewsJobTest {
         until(() -> RuntimeEnvironment.getApplication().getString(R.string.news_content_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void columnsTakeTheLinesThatFitTheirHeight() {
-        // five 80 px high images on lines of their own: two lines fit into 200 px, so three columns
-        ColumnLayout columns = new ColumnLayout(RuntimeEnvironment.getApplication());
-        columns.setText(Html.fromHtml("<img src=a><br><img src=b><br><img src=c><br><img src=d><br><img src=e>", source -> {
+    /** Five 80 px high images on lines of their own: two lines fit into 200 px. */
+    private static Spanned fiveImageLines() {
+        return (Spanned) Html.fromHtml("<img src=a><br><img src=b><br><img src=c><br><img src=d><br><img src=e>", source -> {
             Drawable image = new ColorDrawable();
             image.setBounds(0, 0, 90, 80);
             return image;
-        }, null));
+        }, null);
+    }
+
+    @Test
+    public void columnsTakeTheLinesThatFitTheirHeight() {
+        ColumnLayout columns = new ColumnLayout(RuntimeEnvironment.getApplication());
+        columns.setText(fiveImageLines());
         columns.setColumnWidth(100);
         columns.setTextSize(20);
         columns.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
         assertEquals(300, columns.getUsedWidth());
         assertEquals(300, columns.getMeasuredWidth());
+    }
+
+    @Test
+    public void newsContentPagesAreEachDrawnIntoTheirOwnView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsContentAdapter adapter = new NewsContentAdapter(activity, 100, 200, 20, fiveImageLines());
+        assertEquals(3, adapter.getCount());
+        ImageView second = (ImageView) adapter.instantiateItem(new FrameLayout(activity), 1);
+        assertEquals(200, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
     }
 }

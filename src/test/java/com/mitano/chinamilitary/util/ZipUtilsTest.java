@@ -3,9 +3,13 @@ package com.mitano.chinamilitary.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,5 +39,34 @@ public class ZipUtilsTest {
         assertFalse(new File(dir, "3x/evil.txt").exists());
         ZipUtils.getInstance().unzip(dir + "/missing.zip", dir + "/4");
         assertEquals(2, completed[0]);
+    }
+
+    @Test
+    public void zipAndEntryStreamsLeaveNoFileOpenAndAMissingSourceIsReported() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File pages = new File(dir, "pages");
+        pages.mkdirs();
+        for (int i = 0; i < 40; i++) {
+            Files.write(new File(pages, i + ".xml").toPath(), new byte[]{1});
+        }
+        int open = new File("/proc/self/fd").list().length;
+        ZipUtils.getInstance().zip(pages.getPath(), dir + "/pages.zip");
+        for (int i = 0; i < 40; i++) {
+            InputStream entry = ZipUtils.getInstance().openZipEntry(dir + "/pages.zip", "pages/" + i + ".xml");
+            assertEquals(1, entry.read());
+            entry.close();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+        try {
+            ZipUtils.getInstance().zip(dir + "/missing", dir + "/missing.zip");
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void readStringWithCharsetDecodesTheGivenCharset() throws Exception {
+        byte[] gbk = "兵器画刊".getBytes("GBK");
+        assertEquals("兵器画刊", StreamUtils.getInstance().readStringWithCharset(new ByteArrayInputStream(gbk), "GBK"));
     }
 }
