@@ -46,8 +46,7 @@ public class AdCloseOverlay implements View.OnClickListener {
 		this.height = height;
 		closeButton = new ImageView(context);
 		closeButton.setOnClickListener(this);
-		try {
-			InputStream inputStream = context.getAssets().open("adsamewindowsclose.png");
+		try (InputStream inputStream = context.getAssets().open("adsamewindowsclose.png")) {
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			closeButton.setImageBitmap(bitmap);
 		} catch (IOException e) {

@@ -25,7 +25,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	public final static int statusPause = 202;
 	public final static int statusEnd = 203;
 	private static final String fsLastKey = "fslast";
-	private boolean flag;
+	private volatile boolean flag;
 	private int time;
 	private Thread timerThread;
 	Handler loadingHandler;
@@ -54,7 +54,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 		initAd(context, anZoneId);
 	}
 
-	private void showAd(Context context, Object obj, ViewGroup viewGroup) {
+	private boolean showAd(Context context, Object obj, ViewGroup viewGroup) {
 		try {
 			AdData adInfo = (AdData) obj;
 			// A display time of zero or less falls back to 2 seconds.
@@ -77,9 +77,10 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 				msg.what = 0;
 				loadingHandler.sendMessage(msg);
 			}
+			return true;
 		} catch (Exception e) {
 		}
-
+		return false;
 	}
 
 	/**
@@ -196,8 +197,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 		// fetchTime is taken just before canShow, so the timeout check there measures only the
 		// time since this line.
 		long fetchTime = System.currentTimeMillis();
-		if (canShow(mContext, fetchTime, adData, false)) {
-			showAd(mContext, adData, viewGroup);
+		if (canShow(mContext, fetchTime, adData, false) && showAd(mContext, adData, viewGroup)) {
 			// Recording the time after a successful show starts the next show-interval wait.
 			LocalStore.getInstance().write("sysdata", fsLastKey, "" + System.currentTimeMillis());
 			ret = true;
@@ -206,11 +206,14 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	}
 
 	/**
-	 * Clearing flag ends run() after its current sleep; the banner is then dropped.
+	 * Clearing flag ends run() after its current sleep; the banner is then taken off the screen
+	 * and dropped.
 	 */
 	public synchronized void release() {
 		try {
 			resetState();
+			if (adView != null && adView.getParent() != null)
+				((ViewGroup) adView.getParent()).removeView(adView);
 			adView = null;
 			System.gc();
 		} catch (Exception e) {
@@ -241,12 +244,14 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 
 	@Override
 	public void onAdShown() {
-		stateListener.onAdShown();
+		if (stateListener != null)
+			stateListener.onAdShown();
 	}
 
 	@Override
 	public void onAdHidden() {
-		stateListener.onAdHidden();
+		if (stateListener != null)
+			stateListener.onAdHidden();
 	}
 
 }

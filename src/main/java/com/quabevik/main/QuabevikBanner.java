@@ -37,6 +37,7 @@ import com.sdk.util.TrackingSender;
 import com.sdk.view.AnimationView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -303,6 +304,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                         } else {
                             if (this.randomSwitchIndexes == null) {
                                 ArrayList rndIndexes = new ArrayList();
+                                this.randomSwitchIndexes = new ArrayList();
 
                                 // Builds a 100-entry list with switchWeight ones and the rest
                                 // zeros, then draws it in random order without replacement. With
@@ -332,7 +334,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
 
                             int switchValue = ((Integer)this.randomSwitchIndexes.get(this.randomSwitchCursor++)).intValue();
                             SdkUtil.log("listenerSwitch randomOnSwitchAdIndex=" + this.randomSwitchCursor + ",switchAd=" + switchValue);
-                            switchAd = true;
+                            switchAd = switchValue == 1;
                         }
                     } catch (Exception e) {
                         switchAd = true;
@@ -402,7 +404,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                                         // integer truncation. For example, x=100 with a 480 design
                                         // and 720 display gives 100*720/480=150.
                                         cell.setX(cell.getX() * displayW / adWidth);
-                                        cell.setY(cell.getY() * displayH / adHeight);
+                                        cell.setY(cell.getY() * displayW / adWidth);
                                         int cellWidth = cell.getWidth();
                                         cell.setWidth(cellWidth * displayW / adWidth);
                                         // Height scales by the cell's own width ratio. With a
@@ -760,8 +762,8 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
             this.closeButton.setAnimation(animation);
             this.closeButton.setOnClickListener(this);
 
-            try {
-                this.closeButton.setImageBitmap(BitmapFactory.decodeStream(this.mContext.getAssets().open("adsamewindowsclose.png")));
+            try (InputStream in = this.mContext.getAssets().open("adsamewindowsclose.png")) {
+                this.closeButton.setImageBitmap(BitmapFactory.decodeStream(in));
                 this.addView(this.closeButton, lpc);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -877,7 +879,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
      */
     protected void reportAd(Solution ad, boolean hightlight) {
 
-    	if(ad != null || this.isShown()) {
+    	if(ad != null && this.isShown()) {
 	    	String s = this.zoneId + "," + ad.getGroup().getId() + "," + ad.getPositionId();
 	        if(ad.getTrackingUrl() != null && ad.getTrackingUrl().length() > 0) {
 	            this.logEntries.add(ad.getTrackingUrl());

@@ -169,8 +169,9 @@ final class SolutionRotator implements Runnable {
 		}
 		// index advances even after a hit, so the next call starts at the following group.
 		index++;
-		// A null pick counts as a failure. Once failures reach the group count, the counter resets
-		// and null is returned. Otherwise the next group is tried recursively.
+		// A null pick counts as a failure. Once failures in a row reach the group count, the
+		// counter resets and null is returned. Otherwise the next group is tried recursively. A
+		// hit resets the counter.
 		if (solution == null) {
 			failedIds.add(new Integer(asset.getId()));
 			failCount++;
@@ -187,6 +188,8 @@ final class SolutionRotator implements Runnable {
 			}
 			// Otherwise try the next solution
 			solution = nextAd();
+		} else {
+			failCount = 0;
 		}
 
 		// Add the number of times a solution is shown.
@@ -214,8 +217,9 @@ final class SolutionRotator implements Runnable {
 							msg.obj = solution;
 							rotateHandler.sendMessage(msg);
 							// Here the duration is used as given, without the 5-second floor
-							// applied below.
-							Thread.sleep(((solution.getDuration()) * 1000));
+							// applied below. A null pick (every group failed) waits 5 seconds
+							// and tries again.
+							Thread.sleep(solution == null ? 5000 : ((solution.getDuration()) * 1000));
 						}
 					} else {
 						Solution solution = ((SolutionView) current)

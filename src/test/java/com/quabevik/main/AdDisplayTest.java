@@ -2,14 +2,18 @@ package com.quabevik.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
 
 import com.adsdk.model.AdData;
+import com.adsdk.model.Solution;
+import com.adsdk.model.SolutionAsset;
 import com.adsdk.model.SolutionGroup;
 import com.adsdk.util.LocalStore;
 
@@ -21,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdDisplayTest {
-    private final List<String> sent = new ArrayList<>();
+    private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
     private Activity activity;
     private AdDisplay display;
     private AdData data;
@@ -73,5 +78,52 @@ public class AdDisplayTest {
         assertTrue(display.canShow(activity, now - 7000, data, false));
         assertFalse(display.canShow(activity, now - 9000, data, false));
         assertEquals(4, sent.size());
+    }
+
+    @Test
+    public void aShownAdWithoutACurrentSolutionIsReportedAndItsCloseTakesItOffTheScreen() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LocalStore.getInstance().write("sysdata", "fslast", "0");
+        display.adView.failListener.onResult(data);
+        assertTrue(display.show(content));
+        assertTrue(display.adView.isShown());
+        assertEquals("2:100", sent.get(0));
+        assertTrue(sent.contains("0:0"));
+
+        QuabevikBanner banner = display.adView;
+        banner.adResponse = data;
+        banner.addCloseButton();
+        banner.closeButton.performClick();
+        assertNull(banner.getParent());
+    }
+
+    @Test
+    public void theBannerReportsShownAndHiddenWithoutAStateListener() {
+        display.adView.onAdShown();
+        display.adView.onAdHidden();
+    }
+
+    @Test
+    public void scaleModeOneScalesTheCellsByTheWidthAloneThenCentresThem() {
+        data.width = 960;
+        data.height = 720;
+        data.scaleMode = 1;
+        Solution ad = new Solution();
+        ad.width = 480;
+        ad.height = 270;
+        SolutionAsset top = new SolutionAsset();
+        top.setWidth(480);
+        top.setHeight(135);
+        SolutionAsset bottom = new SolutionAsset();
+        bottom.setY(135);
+        bottom.setWidth(480);
+        bottom.setHeight(135);
+        ad.assets.add(top);
+        ad.assets.add(bottom);
+        data.getGroupAt(0).solutions.add(ad);
+
+        display.adView.handleResponse(data);
+        assertEquals(Arrays.asList(90, 270, 360, 270),
+                Arrays.asList(top.getY(), top.getHeight(), bottom.getY(), bottom.getHeight()));
     }
 }
