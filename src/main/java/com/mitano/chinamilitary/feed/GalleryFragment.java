@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitano.chinamilitary.AppController;
+import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.GalleryDetailActivity;
 import com.mitano.chinamilitary.adapter.GalleryAdapter;
 import com.mitano.chinamilitary.bean.GalleryEntity;
@@ -20,6 +21,7 @@ import com.mitano.chinamilitary.callback.Refreshable;
 import com.mitano.chinamilitary.config.ActionNames;
 import com.mitano.chinamilitary.databinding.FragmentGalleryBinding;
 import com.mitano.chinamilitary.net.JsonObjectRequest;
+import com.mitano.chinamilitary.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -86,6 +88,11 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                binding.progress.setVisibility(View.GONE);
+                // refresh() advanced the page before this request: step back so that the next
+                // load-more asks for the same page again.
+                if (page > 1) page--;
+                ToastUtils.showToast(activity, R.string.list_load_error);
             }
         }, map);
 
@@ -111,6 +118,7 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         })
@@ -139,7 +147,8 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1) page--;
+                        ToastUtils.showToast(activity, R.string.list_load_error);
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import com.mitano.chinamilitary.bean.NewsEntity;
 import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.databinding.FragmentNewsBinding;
 import com.mitano.chinamilitary.callback.Refreshable;
+import com.mitano.chinamilitary.util.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -130,7 +131,13 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError error) {}
+                    public void onErrorResponse(VolleyError error) {
+                        binding.progress.setVisibility(View.GONE);
+                        // onLoadMore advanced the page before this request: step back so that the
+                        // next load-more asks for the same page again.
+                        if (page>1) page--;
+                        ToastUtils.showToast(context, R.string.list_load_error);
+                    }
                 },
                 params
         );
@@ -177,7 +184,10 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
                     public void onNext(Object newBean) {
                         applyNews((List<NewsEntity>) newBean);
                     }
-                    public void onError(Throwable ex) {}
+                    public void onError(Throwable ex) {
+                        if (page>1) page--;
+                        ToastUtils.showToast(context, R.string.list_load_error);
+                    }
                 });
     }
 

@@ -12,12 +12,14 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitano.chinamilitary.AppController;
+import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.activity.FullscreenPlayerActivity;
 import com.mitano.chinamilitary.adapter.VideoAdapter;
 import com.mitano.chinamilitary.bean.VideoEntity;
 import com.mitano.chinamilitary.net.JsonObjectRequest;
 import com.mitano.chinamilitary.databinding.FragmentVideoBinding;
 import com.mitano.chinamilitary.callback.Refreshable;
+import com.mitano.chinamilitary.util.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -105,6 +107,11 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        binding.progress.setVisibility(View.GONE);
+                        // refresh() advanced the page before this request: step back so that the
+                        // next load-more asks for the same page again.
+                        if (page>1) page--;
+                        ToastUtils.showToast(getContext(), R.string.list_load_error);
                     }
                 },
                 params
@@ -146,7 +153,10 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
                     public void onNext(Object vlist) {
                         applyVideos((List<VideoEntity>) vlist);
                     }
-                    public void onError(Throwable ex) {}
+                    public void onError(Throwable ex) {
+                        if (page>1) page--;
+                        ToastUtils.showToast(getContext(), R.string.list_load_error);
+                    }
                 });
     }
     /////////////////////////////// listener ///////////////////////////////////////////

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.mitano.chinamilitary.R;
 import com.mitano.chinamilitary.adapter.VideoAdapter;
 import com.mitano.chinamilitary.bean.VideoEntity;
+import com.mitano.chinamilitary.feed.VideoFragment;
 import com.mitano.chinamilitary.util.Md5Utils;
 import com.mitano.chinamilitary.util.StringUtils;
 import com.mitano.chinamilitary.widget.MyExoPlayerControllerView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenPlayerActivityTest {
@@ -165,5 +167,28 @@ public class FullscreenPlayerActivityTest {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             assertTrue(controls.isVisible());
         }
+    }
+
+    @Test
+    public void aFailedListRequestHidesTheProgressToastsAndTheSamePageIsAskedForAgain() throws Exception {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.list_load_error);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoAdapter adapter = (VideoAdapter) ((GridView) main.findViewById(R.id.video_grid)).getAdapter();
+        until(() -> adapter.getCount() == 20);
+        VideoFragment fragment = (VideoFragment) main.getSupportFragmentManager().getFragments().get(1);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
+        try {
+            fragment.refresh(); // page 2
+            until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
+                    .getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.progress);
+            until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        fragment.refresh(); // page 2 again
+        until(() -> adapter.getCount() == 25);
+        assertEquals("2021", adapter.getItem(20).getNewsId());
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,29 @@ public class GalleryJobTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void aFailedRequestHidesTheProgressToastsAndTheSamePageIsAskedForAgain() throws Exception {
+        BackendServer.ensureStarted();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.list_load_error);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GalleryAdapter adapter = (GalleryAdapter) ((GridView) main.findViewById(R.id.gallery_grid)).getAdapter();
+        until(() -> adapter.getCount() == 20);
+        GalleryFragment fragment = (GalleryFragment) main.getSupportFragmentManager().getFragments().get(0);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
+        try {
+            fragment.refresh(); // page 2
+            until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
+                    .getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.progress);
+            until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        fragment.refresh(); // page 2 again
+        until(() -> adapter.getCount() == 25);
+        assertEquals("1021", adapter.getGalleryEntities().get(20).getNewsId());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -136,5 +137,28 @@ public class NewsJobTest {
         assertEquals(3, adapter.getCount());
         ImageView second = (ImageView) adapter.instantiateItem(new FrameLayout(activity), 1);
         assertEquals(200, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void aFailedRequestHidesTheProgressToastsAndTheSamePageIsAskedForAgain() throws Exception {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.list_load_error);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsAdapter adapter = (NewsAdapter) ((GridView) main.findViewById(R.id.news_grid)).getAdapter();
+        until(() -> adapter.getCount() == 20);
+        NewsFragment fragment = (NewsFragment) main.getSupportFragmentManager().getFragments().get(2);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
+        try {
+            fragment.onLoadMore.refresh(); // page 2
+            until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
+                    .getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.progress);
+            until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        fragment.onLoadMore.refresh(); // page 2 again
+        until(() -> adapter.getCount() == 25);
+        assertEquals("170301021", adapter.getNewsBeans().get(20).getNewsId());
     }
 }
