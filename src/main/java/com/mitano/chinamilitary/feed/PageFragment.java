@@ -90,19 +90,21 @@ public class PageFragment extends Fragment implements OnScrollListener {
     }
 
     /**
-     * Content is built only once the page directory exists. Until then this re-posts itself every
-     * 10 seconds on the calling thread's looper, with no retry limit.
+     * Content is built only once the page directory exists. Until its xml config has been read,
+     * this re-posts itself every 10 seconds on the calling thread's looper, with no retry limit,
+     * for as long as the fragment is added.
      */
     final void init() {
         if (isPageDownloaded()) {
             loadPageContent();
-        } else {
+        }
+        if (viewBean == null) {
             // Retry until the page has been unpacked
             Handler handler = new Handler();
             handler.postDelayed(
                     new Runnable() {
                         public void run() {
-                            init();
+                            if (isAdded()) init();
                         }
                     }, 10000);
         }
@@ -114,14 +116,18 @@ public class PageFragment extends Fragment implements OnScrollListener {
         // into the same ImageView afterwards, so their order decides which image shows. Disk
         // caching is off, so every load reads the local file again.
         Glide.with(AppController.getInstance()).load(resolveResourcePath("landscape.jpg")).diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
-        // With no xml config, only the default background is shown.
+        // With no xml config, only the default background is shown, and init tries again.
         File configFile = findConfigFile();
         if (configFile != null) {
             try {
                 FileInputStream fis = new FileInputStream(configFile);
                 // Any exception from here on lands in the catch below. That stops the remaining
                 // views from being built, but views already added stay in the container.
-                viewBean = ViewXmlParser.getInstance().parseView(fis);
+                try {
+                    viewBean = ViewXmlParser.getInstance().parseView(fis);
+                } finally {
+                    fis.close();
+                }
                 if (!TextUtils.isEmpty(viewBean.getBackground())) {
                     Glide.with(AppController.getInstance()).load(resolveResourcePath(viewBean.getBackground())).diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
                 }
@@ -216,8 +222,8 @@ public class PageFragment extends Fragment implements OnScrollListener {
                         observableScrollView.addView(relativeLayout);
 
                         // Here i always equals imageViews.size(), so get(i) is the view just
-                        // added. onScrollChanged pairs imageViews.get(i) with
-                        // getImageList().get(i).
+                        // added. onScrollChanged pairs the "y" entries of getImageList() with
+                        // imageViews in the same order.
                         imageViews = new ArrayList<ImageView>();
                         int i = 0;
                         for(ViewImageBean viewImageBean : viewBean.getImageList()){
@@ -349,7 +355,11 @@ public class PageFragment extends Fragment implements OnScrollListener {
         String ret = null;
         try {
             FileInputStream fis = new FileInputStream(path);
-            ret = StreamUtils.getInstance().readString(fis);
+            try {
+                ret = StreamUtils.getInstance().readString(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,14 +399,16 @@ public class PageFragment extends Fragment implements OnScrollListener {
         // y=40 that is 100 - 60 + 40 = 80. Since 100 >= 80, the image moves. A position is applied
         // only while it stays at or below |Y|. The int cast truncates toward zero.
         if(viewBean.isScroll() && !viewBean.getViewScrollBean().isPage()) {
-            for (int i = 0; i < imageViews.size(); i++) {
+            // imageViews holds only the "y" images, in list order, so v counts them.
+            for (int i = 0, v = 0; i < viewBean.getImageList().size(); i++) {
                 if("y".equals(viewBean.getImageList().get(i).getType())) {
                     if (Math.abs(viewBean.getImageList().get(i).getY()) >= (int) (viewBean.getImageList().get(i).getY() - y * viewBean.getImageList().get(i).getRatioY() + y)) {
                         layoutParams = new RelativeLayout.LayoutParams(viewBean.getImageList().get(i).getWidth(), viewBean.getImageList().get(i).getHeight());
                         layoutParams.leftMargin = viewBean.getImageList().get(i).getX();
                         layoutParams.topMargin = (int) (viewBean.getImageList().get(i).getY() - y * viewBean.getImageList().get(i).getRatioY() + y);
-                        imageViews.get(i).setLayoutParams(layoutParams);
+                        imageViews.get(v).setLayoutParams(layoutParams);
                     }
+                    v++;
                 }
             }
         }

@@ -179,4 +179,22 @@ public class MagazineReaderTest {
         show(0); // back to the first page, which stops its one neighbour too
         assertEquals(ShadowVideoView.STOP, video(clip));
     }
+
+    @Test
+    public void aPageWaitsForItsConfigAndItsStripMovesTheYImagesBehindAnXImage() throws Exception {
+        // page 4's folder is there but its config not yet; then one comes with the x image first
+        Path config = issue.toPath().resolve("4/4/page.xml");
+        String xml = new String(Files.readAllBytes(config), "UTF-8");
+        Files.delete(config);
+        PageFragment page = show(4);
+        String x1 = xml.substring(xml.indexOf("<横向图片 标志=\"3\""), xml.indexOf("</页面>"));
+        Files.write(config, xml.replace(x1, "").replace("<横向图片 标志=\"1\"", x1 + "<横向图片 标志=\"1\"").getBytes("UTF-8"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ObservableScrollView strip = find(page.getView(), ObservableScrollView.class, 0);
+        assertEquals(2, count(strip, ImageView.class));
+        strip.scrollTo(0, 40);
+        ScreenAdapter scale = ScreenAdapter.getInstance();
+        assertEquals((int) (scale.scaleSize(600) - 40 * 1.5 + 40), margin(find(strip, ImageView.class, 0)));
+        assertEquals(scale.scaleSize(1400), margin(find(strip, ImageView.class, 1)));
+    }
 }
