@@ -39,8 +39,9 @@ class DownloadProgressListener extends DownloadListener {
 
   @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     super.progress(task, soFarBytes, totalBytes);
-    // The percentage truncates toward zero, so 512 of 2048 bytes gives 25.
-    if (owner.isAdded()) {
+    // The percentage truncates toward zero, so 512 of 2048 bytes gives 25. Without a known total
+    // (0, or -1 for a chunked response) no percentage is shown.
+    if (owner.isAdded() && totalBytes > 0) {
       owner.gridAdapter.setDownloadProgress((int)((double)soFarBytes / (double) totalBytes * 100d));
       owner.gridAdapter.notifyDataSetChanged();
     }

@@ -238,9 +238,17 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
                 downloadQueue.get(downloadIndex).setCurrentDownloadPage(downloadQueue.get(downloadIndex).getCurrentDownloadPage() + 1);
                 startDownload();
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Lists of another issue must not stay behind
+            columnsBeanList = null;
+            pagesBeanList = null;
+        } finally {
+            try {
+                db.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

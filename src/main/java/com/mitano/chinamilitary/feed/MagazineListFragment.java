@@ -27,6 +27,7 @@ import com.mitano.chinamilitary.util.ToastUtils;
 import com.mitano.chinamilitary.util.ZipUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.xutils.DbManager;
@@ -87,6 +88,10 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
             // This must run before the intent is built, because it fills the two lists passed
             // below.
             loadIssueDatabase(position);
+            if (columnsBeanList == null || pagesBeanList == null) {
+                ToastUtils.showToast(context, R.string.message_file_failed_loading);
+                return;
+            }
             Analytics.onEvent(context, ActionNames.readMagazineAction, magazines.get(position).getYear() + "年" + magazines.get(position).getProductName());
             Intent intent = new Intent(getActivity(), MagazineActivity.class);
             intent.putExtra("columns", columnsBeanList.toArray());
@@ -142,8 +147,7 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
     }
 
     /**
-     * If a query throws, the error is only logged and the lists keep whatever values they held
-     * before.
+     * If a query throws, the error is only logged and both lists are left null.
      */
     private void loadIssueDatabase(int position) {
         DbManager.DaoConfig daoConfig = buildDbConfig(position);
@@ -151,9 +155,16 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
         try {
             columnsBeanList = db.findAll(ColumnsBean.class);
             pagesBeanList = db.findAll(PagesBean.class);
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            columnsBeanList = null;
+            pagesBeanList = null;
+        } finally {
+            try {
+                db.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

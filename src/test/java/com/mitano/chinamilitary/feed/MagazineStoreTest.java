@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The bookstore page of MainActivity against the backend stand-in (issues 201701-201703). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +119,42 @@ public class MagazineStoreTest {
                 "<issues><issue><issueId>201703</issueId><issuecode>../../m001201703</issuecode></issue></issues>");
         assertTrue(store.magazineDetailList.isEmpty());
         assertEquals(0, store.gridAdapter.getCount());
+    }
+
+    @Test
+    public void aFailedDetailRequestFetchesTheDetailsAgainWithoutDoubles() throws Exception {
+        // the first two details are in when the third request fails
+        store.magazineDetailList.remove(2);
+        store.currentIndex = 2;
+        Object grid = store.gridAdapter;
+        new MagazineDetailErrorListener(store).onErrorResponse(null);
+        await(() -> store.gridAdapter != grid);
+        assertEquals(3, store.gridAdapter.getCount());
+        for (int i = 0; i < 3; i++) assertEquals(201701 + i, store.magazineDetailList.get(i).getIssueId());
+    }
+
+    @Test
+    public void anIssueWhoseDatabaseFailsDoesNotOpenWithTheListsOfAnother() throws Exception {
+        store.onItemClick(null, null, 2, 2);
+        store.onItemClick(null, null, 1, 1);
+        await(() -> !store.downloadStarted);
+        store.onItemClick(null, null, 2, 2);
+        assertEquals(2, store.pagesBeanList.size());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // issue 1's database is damaged: a page number that is no number
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(issueDir(1), "0/issue.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        database.execSQL("UPDATE pages SET pageNo = x'00'");
+        database.close();
+        store.onItemClick(null, null, 1, 1);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // nor from the grid of downloaded issues, which says that the file failed to load
+        MagazineListFragment downloaded = new MagazineListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(downloaded, null).commitNow();
+        int position = 0;
+        while (downloaded.magazines.get(position).getIssueId() != 201702) position++;
+        downloaded.onItemClick(null, null, position, position);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.message_file_failed_loading), ShadowToast.getTextOfLatestToast());
     }
 }
