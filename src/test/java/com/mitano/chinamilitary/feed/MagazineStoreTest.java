@@ -143,7 +143,7 @@ public class MagazineStoreTest {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         // issue 1's database is damaged: a page number that is no number
         SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(issueDir(1), "0/issue.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        database.execSQL("UPDATE pages SET pageNo = x'00'");
+        database.execSQL("UPDATE pages SET pageNo = ?", new Object[]{new byte[]{0}});
         database.close();
         store.onItemClick(null, null, 1, 1);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
