@@ -19,4 +19,19 @@ public final class Until {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the proxy port where nothing listens, so every request fails. */
+    public static void offline(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.mitano.chinamilitary.activity;
 
+import static com.mitano.chinamilitary.Until.offline;
 import static com.mitano.chinamilitary.Until.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,17 +177,13 @@ public class FullscreenPlayerActivityTest {
         VideoAdapter adapter = (VideoAdapter) ((GridView) main.findViewById(R.id.video_grid)).getAdapter();
         until(() -> adapter.getCount() == 20);
         VideoFragment fragment = (VideoFragment) main.getSupportFragmentManager().getFragments().get(1);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
-        try {
+        offline(() -> {
             fragment.refresh(); // page 2
             until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
             View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
                     .getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.progress);
             until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         fragment.refresh(); // page 2 again
         until(() -> adapter.getCount() == 25);
         assertEquals("2021", adapter.getItem(20).getNewsId());

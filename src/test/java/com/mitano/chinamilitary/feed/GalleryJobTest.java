@@ -1,5 +1,6 @@
 package com.mitano.chinamilitary.feed;
 
+import static com.mitano.chinamilitary.Until.offline;
 import static com.mitano.chinamilitary.Until.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,16 +109,12 @@ public class GalleryJobTest {
         GalleryEntity gallery = new GalleryEntity();
         gallery.setNewsId("1001");
         gallery.setLinkUrl("1001");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: the network is down
-        try {
+        offline(() -> {
             GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class,
                     new Intent().putExtra("gallery", gallery)).setup().get();
             until(() -> detail.findViewById(R.id.progress).getVisibility() == View.GONE);
             assertEquals(detail.getString(R.string.gallery_photos_error), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test
@@ -128,17 +125,13 @@ public class GalleryJobTest {
         GalleryAdapter adapter = (GalleryAdapter) ((GridView) main.findViewById(R.id.gallery_grid)).getAdapter();
         until(() -> adapter.getCount() == 20);
         GalleryFragment fragment = (GalleryFragment) main.getSupportFragmentManager().getFragments().get(0);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
-        try {
+        offline(() -> {
             fragment.refresh(); // page 2
             until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
             View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
                     .getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.progress);
             until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         fragment.refresh(); // page 2 again
         until(() -> adapter.getCount() == 25);
         assertEquals("1021", adapter.getGalleryEntities().get(20).getNewsId());

@@ -1,5 +1,6 @@
 package com.mitano.chinamilitary.feed;
 
+import static com.mitano.chinamilitary.Until.offline;
 import static com.mitano.chinamilitary.Until.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,17 +147,13 @@ public class NewsJobTest {
         NewsAdapter adapter = (NewsAdapter) ((GridView) main.findViewById(R.id.news_grid)).getAdapter();
         until(() -> adapter.getCount() == 20);
         NewsFragment fragment = (NewsFragment) main.getSupportFragmentManager().getFragments().get(2);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: the requests fail
-        try {
+        offline(() -> {
             fragment.onLoadMore.refresh(); // page 2
             until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
             View progress = Robolectric.buildActivity(MainActivity.class).setup().get()
                     .getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.progress);
             until(() -> progress.getVisibility() == View.GONE); // page 1 of a new list
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         fragment.onLoadMore.refresh(); // page 2 again
         until(() -> adapter.getCount() == 25);
         assertEquals("170301021", adapter.getNewsBeans().get(20).getNewsId());
