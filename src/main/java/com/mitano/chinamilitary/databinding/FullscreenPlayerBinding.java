@@ -36,9 +36,7 @@ public class FullscreenPlayerBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds.put(R.id.player, 1);
-        // This slot is keyed by a literal id rather than an R.id constant. It must equal the id of
-        // the progress view in the layout for slot 2 to be filled from it.
-        sViewsWithIds.put(2131492988, 2);
+        sViewsWithIds.put(R.id.progress, 2);
     }
 
     public FullscreenPlayerBinding(DataBindingComponent bindingComponent, View root) {

@@ -31,9 +31,7 @@ public class MainBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds.put(R.id.indicator, 1);
-        // This entry uses a literal id instead of an R.id constant. It has to equal the pager's id
-        // in the layout for slot 2 to be filled.
-        sViewsWithIds.put(2131492995, 2);
+        sViewsWithIds.put(R.id.viewpager, 2);
     }
 
     public MainBinding(DataBindingComponent bindingComponent, View root) {
