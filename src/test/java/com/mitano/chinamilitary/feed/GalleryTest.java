@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GalleryJobTest {
+public class GalleryTest {
     private static void key(GalleryDetailActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }

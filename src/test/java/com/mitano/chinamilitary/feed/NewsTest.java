@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobTest {
+public class NewsTest {
     @Before
     public void startBackend() {
         BackendServer.ensureStarted();
