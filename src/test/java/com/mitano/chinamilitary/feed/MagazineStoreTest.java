@@ -141,7 +141,7 @@ public class MagazineStoreTest {
         store.onItemClick(null, null, 2, 2);
         assertEquals(2, store.pagesBeanList.size());
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        // issue 1's database is damaged: a page number that is no number
+        // the database of the issue at position 1 is damaged: a page number that is no number
         SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(issueDir(1), "0/issue.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         database.execSQL("UPDATE pages SET pageNo = ?", new Object[]{new byte[]{0}});
         database.close();
