@@ -54,7 +54,13 @@ public class DatabaseManager implements DbUpgradeListener {
                 .setDbName("ChinaMilitaryDatabase")
                 .setDbVersion(1)
                 .setDbUpgradeListener(this)
-                .setDbOpenListener(new DatabaseManager$1(this)));
+                .setDbOpenListener(new DbOpenListener() {
+                    @Override
+                    public void onDbOpened(DbManager db) {
+                        // Write-ahead logging lets reads proceed while a write is in progress on this database.
+                        db.getDatabase().enableWriteAheadLogging();
+                    }
+                }));
     }
 
     /**
