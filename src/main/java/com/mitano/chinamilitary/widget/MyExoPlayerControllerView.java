@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mitano.chinamilitary.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -37,10 +38,6 @@ public class MyExoPlayerControllerView extends FrameLayout {
      * previous() compares against a literal 3000 rather than this constant.
      */
     private static final long MAX_POSITION_FOR_SEEK_TO_PREVIOUS = 3000L;
-    /**
-     * setMax(1000), progressBarValue and positionValue all use 1000 as literals and must match
-     * this value.
-     */
     private static final int PROGRESS_BAR_MAX = 1000;
     private final SeekBar progressBar;
     private final TextView time;
@@ -72,7 +69,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     };
     private boolean isAttachedToWindow;
     /**
-     * Uptime deadline for auto-hide, or the sentinel -9223372036854775807L when no hide is
+     * Uptime deadline for auto-hide, or the sentinel C.TIME_UNSET when no hide is
      * pending.
      */
     private long hideAtMs;
@@ -103,7 +100,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         timeCurrent = (TextView) this.findViewById(R.id.time_current);
         progressBar = (SeekBar) this.findViewById(R.id.progress);
         progressBar.setOnSeekBarChangeListener(componentListener);
-        progressBar.setMax(1000);
+        progressBar.setMax(PROGRESS_BAR_MAX);
         playButton = (ImageView) this.findViewById(R.id.play);
         playButton.setOnClickListener(componentListener);
         loadingTip = (ProgressBar) this.findViewById(R.id.loading_tip);
@@ -201,7 +198,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
             // early while the view is hidden.
             this.removeCallbacks(this.updateProgressAction);
             this.removeCallbacks(this.hideAction);
-            this.hideAtMs = -9223372036854775807L;
+            this.hideAtMs = C.TIME_UNSET;
         }
 
     }
@@ -222,7 +219,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
                 this.postDelayed(this.hideAction, (long) this.showTimeoutMs);
             }
         } else {
-            this.hideAtMs = -9223372036854775807L;
+            this.hideAtMs = C.TIME_UNSET;
         }
 
     }
@@ -329,7 +326,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     final String stringForTime(long timeMs) {
         // The value is rounded to the nearest second, and the sentinel shows as zero. Example:
         // 3725400 ms gives 1:02:05, and 65499 ms gives 01:05.
-        long totalSeconds = (timeMs == -9223372036854775807L ? 0L : timeMs + 500L) / 1000L;
+        long totalSeconds = (timeMs == C.TIME_UNSET ? 0L : timeMs + 500L) / 1000L;
         long seconds = totalSeconds % 60L;
         long minutes = totalSeconds / 60L % 60L;
         long hours = totalSeconds / 3600L;
@@ -342,16 +339,16 @@ public class MyExoPlayerControllerView extends FrameLayout {
      * zero duration gives 0.
      */
     private int progressBarValue(long position) {
-        long duration = this.player == null ? -9223372036854775807L : this.player.getDuration();
-        return duration != -9223372036854775807L && duration != 0L ? (int) (position * 1000L / duration) : 0;
+        long duration = this.player == null ? C.TIME_UNSET : this.player.getDuration();
+        return duration != C.TIME_UNSET && duration != 0L ? (int) (position * PROGRESS_BAR_MAX / duration) : 0;
     }
 
     /**
      * Inverse of progressBarValue: progress 250 with a duration of 120000 ms gives 30000 ms.
      */
     final long positionValue(int progress) {
-        long duration = this.player == null ? -9223372036854775807L : this.player.getDuration();
-        return duration == -9223372036854775807L ? 0L : duration * (long) progress / 1000L;
+        long duration = this.player == null ? C.TIME_UNSET : this.player.getDuration();
+        return duration == C.TIME_UNSET ? 0L : duration * progress / PROGRESS_BAR_MAX;
     }
 
     /**
@@ -401,7 +398,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
             // The result is clamped to a known duration, so fast-forward never seeks past the end.
             long positionMs = this.player.getCurrentPosition() + (long) this.fastForwardMs;
             long durationMs = this.player.getDuration();
-            this.player.seekTo(durationMs == -9223372036854775807L ? positionMs : Math.min(positionMs, durationMs));
+            this.player.seekTo(durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
         }
 
     }
@@ -409,7 +406,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.isAttachedToWindow = true;
-        if (this.hideAtMs != -9223372036854775807L) {
+        if (this.hideAtMs != C.TIME_UNSET) {
             long delayMs = this.hideAtMs - SystemClock.uptimeMillis();
             // If the deadline passed while detached, the controller hides at once. Example: a
             // deadline of 10000 at uptime 7000 posts the hide with a 3000 ms delay.
