@@ -28,15 +28,9 @@ import java.util.Formatter;
 import java.util.Locale;
 
 public class MyExoPlayerControllerView extends FrameLayout {
-    /**
-     * The constructor repeats these defaults as literals, so change both places together.
-     */
     public static final int DEFAULT_FAST_FORWARD_MS = 15000;
     public static final int DEFAULT_REWIND_MS = 5000;
     public static final int DEFAULT_SHOW_TIMEOUT_MS = 5000;
-    /**
-     * previous() compares against a literal 3000 rather than this constant.
-     */
     private static final long MAX_POSITION_FOR_SEEK_TO_PREVIOUS = 3000L;
     private static final int PROGRESS_BAR_MAX = 1000;
     private final SeekBar progressBar;
@@ -81,9 +75,9 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     public MyExoPlayerControllerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.rewindMs = 5000;
-        this.fastForwardMs = 15000;
-        this.showTimeoutMs = 5000;
+        this.rewindMs = DEFAULT_REWIND_MS;
+        this.fastForwardMs = DEFAULT_FAST_FORWARD_MS;
+        this.showTimeoutMs = DEFAULT_SHOW_TIMEOUT_MS;
         this.currentWindow = new Timeline.Window();
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
@@ -362,7 +356,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
             timeline.getWindow(windowIndex, this.currentWindow);
             // Moves to the previous window when within the first 3000 ms, or when isDynamic is set and
             // isSeekable is not. Otherwise it restarts the current window at 0.
-            if (windowIndex > 0 && (this.player.getCurrentPosition() <= 3000L || this.currentWindow.isDynamic && !this.currentWindow.isSeekable)) {
+            if (windowIndex > 0 && (this.player.getCurrentPosition() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS || this.currentWindow.isDynamic && !this.currentWindow.isSeekable)) {
                 this.player.seekToDefaultPosition(windowIndex - 1);
             } else {
                 this.player.seekTo(0L);
