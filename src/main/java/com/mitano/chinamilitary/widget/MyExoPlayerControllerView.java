@@ -425,36 +425,36 @@ public class MyExoPlayerControllerView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = false;
         // Only key-down events (action 0) are handled, and only when a player is set.
-        if (this.player == null || event.getAction() != 0) {
+        if (this.player == null || event.getAction() != KeyEvent.ACTION_DOWN) {
 
             return super.dispatchKeyEvent(event);
         }
         switch (event.getKeyCode()) {
             // Android key codes: D-pad left and media rewind seek back; D-pad right and media
             // fast-forward seek ahead.
-            case 21:
-            case 89:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 this.rewind();
                 break;
-            case 22:
-            case 90:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 this.fastForward();
                 break;
             // Enter and media play/pause pass the negated getPlayWhenReady() value to setPlayWhenReady().
-            case 66:
-            case 85:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 this.player.setPlayWhenReady(!this.player.getPlayWhenReady());
                 break;
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 this.next();
                 break;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 this.previous();
                 break;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 this.player.setPlayWhenReady(true);
                 break;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 this.player.setPlayWhenReady(false);
                 break;
             default:
