@@ -423,7 +423,6 @@ public class MyExoPlayerControllerView extends FrameLayout {
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean handled = false;
         // Only key-down events (action 0) are handled, and only when a player is set.
         if (this.player == null || event.getAction() != KeyEvent.ACTION_DOWN) {
 
@@ -459,7 +458,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
                 break;
             default:
                 // Unlisted keys return false and leave the controller as it is.
-                return handled;
+                return false;
         }
         // Any handled key shows the controller and restarts its hide timeout.
         show();
