@@ -278,13 +278,13 @@ public class MyExoPlayerControllerView extends FrameLayout {
             this.progressBar.setSecondaryProgress(this.progressBarValue(bufferedPosition));
             // Any pending refresh is removed first, so at most one is ever queued.
             this.removeCallbacks(this.updateProgressAction);
-            int playbackState = this.player == null ? 1 : this.player.getPlaybackState();
-            // No refresh is scheduled for states 1 and 4. Updating resumes only when a listener
+            int playbackState = this.player == null ? Player.STATE_IDLE : this.player.getPlaybackState();
+            // No refresh is scheduled when idle or ended. Updating resumes only when a listener
             // callback or show calls updateProgress again.
-            if (playbackState != 1 && playbackState != 4) {
+            if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                 long delayMs;
                 // While playing, schedule the next update close to the next whole second of playback.
-                if (this.player.getPlayWhenReady() && playbackState == 3) {
+                if (this.player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                     // Example: position 12300 gives a 700 ms delay. Position 12850 gives 150,
                     // which is under 200, so the delay becomes 1150.
                     delayMs = 1000L - position % 1000L;
