@@ -90,16 +90,16 @@ public class MyExoPlayerControllerView extends FrameLayout {
         };
         // The inflated layout must contain every id looked up below.
         LayoutInflater.from(context).inflate(R.layout.exo_playback_control_view, this);
-        time = (TextView) this.findViewById(R.id.time);
-        timeCurrent = (TextView) this.findViewById(R.id.time_current);
-        progressBar = (SeekBar) this.findViewById(R.id.progress);
+        time = this.findViewById(R.id.time);
+        timeCurrent = this.findViewById(R.id.time_current);
+        progressBar = this.findViewById(R.id.progress);
         progressBar.setOnSeekBarChangeListener(componentListener);
         progressBar.setMax(PROGRESS_BAR_MAX);
-        playButton = (ImageView) this.findViewById(R.id.play);
+        playButton = this.findViewById(R.id.play);
         playButton.setOnClickListener(componentListener);
-        loadingTip = (ProgressBar) this.findViewById(R.id.loading_tip);
+        loadingTip = this.findViewById(R.id.loading_tip);
         bufferingTip = this.findViewById(R.id.buffering_tip);
-        title = (TextView) this.findViewById(R.id.title);
+        title = this.findViewById(R.id.title);
     }
 
     public MyExoPlayerControllerView(Context context) {
@@ -208,9 +208,9 @@ public class MyExoPlayerControllerView extends FrameLayout {
     final void hideAfterTimeout() {
         this.removeCallbacks(this.hideAction);
         if (this.showTimeoutMs > 0) {
-            this.hideAtMs = SystemClock.uptimeMillis() + (long) this.showTimeoutMs;
+            this.hideAtMs = SystemClock.uptimeMillis() + this.showTimeoutMs;
             if (this.isAttachedToWindow) {
-                this.postDelayed(this.hideAction, (long) this.showTimeoutMs);
+                this.postDelayed(this.hideAction, this.showTimeoutMs);
             }
         } else {
             this.hideAtMs = C.TIME_UNSET;
@@ -325,7 +325,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         long minutes = totalSeconds / 60L % 60L;
         long hours = totalSeconds / 3600L;
         this.formatBuilder.setLength(0);
-        return hours > 0L ? this.formatter.format("%d:%02d:%02d", new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}).toString() : this.formatter.format("%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}).toString();
+        return hours > 0L ? this.formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : this.formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
@@ -382,7 +382,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
         if (this.rewindMs > 0) {
             // The result is clamped at 0. Example: position 3000 with a 5000 ms rewind seeks to 0.
             // An increment of zero or less disables the action.
-            this.player.seekTo(Math.max(this.player.getCurrentPosition() - (long) this.rewindMs, 0L));
+            this.player.seekTo(Math.max(this.player.getCurrentPosition() - this.rewindMs, 0L));
         }
 
     }
@@ -390,7 +390,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     private void fastForward() {
         if (this.fastForwardMs > 0) {
             // The result is clamped to a known duration, so fast-forward never seeks past the end.
-            long positionMs = this.player.getCurrentPosition() + (long) this.fastForwardMs;
+            long positionMs = this.player.getCurrentPosition() + this.fastForwardMs;
             long durationMs = this.player.getDuration();
             this.player.seekTo(durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
         }
