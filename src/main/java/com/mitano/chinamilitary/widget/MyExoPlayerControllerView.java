@@ -2,6 +2,7 @@ package com.mitano.chinamilitary.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -115,7 +116,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
     }
 
     public void setPlayer(ExoPlayer player) {
-        // Passing the same player again does nothing, so a() is not called twice with the same
+        // Passing the same player again does nothing, so addListener is not called twice with the same
         // listener.
         if (this.player != player) {
             if (this.player != null) {
@@ -303,7 +304,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     private void setButtonEnabled(boolean enabled, View view) {
         view.setEnabled(enabled);
-        if (Util.SDK_INT >= 11) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setViewAlphaV11(view, enabled ? 1.0F : 0.3F);
             view.setVisibility(VISIBLE);
         } else {
@@ -312,7 +313,7 @@ public class MyExoPlayerControllerView extends FrameLayout {
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setViewAlphaV11(View view, float alpha) {
         view.setAlpha(alpha);
     }
