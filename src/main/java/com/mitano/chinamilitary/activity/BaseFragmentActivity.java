@@ -1,6 +1,7 @@
 package com.mitano.chinamilitary.activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.analytics.agent.Analytics;
@@ -10,7 +11,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
