@@ -7,7 +7,9 @@ import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitano.chinamilitary.AppController;
@@ -97,8 +99,8 @@ public class FullscreenPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (FullscreenPlayerBinding) DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_player);
-        getWindow().setFlags(1024, 1024);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_player);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.videoEntity = (VideoEntity) getIntent().getSerializableExtra("Video");
         initPlayer();
         requestVideoUrl();
@@ -120,7 +122,7 @@ public class FullscreenPlayerActivity extends BaseActivity {
         params.put("title", this.videoEntity.getTitle());
         params.put("categoryId", this.videoEntity.getCategoryId());
         params.put("sessionId", "1");
-        AppController.getInstance().addRequestWithTag(new JsonObjectRequest(1, UrlConfig.newsServletUrl, new VideoInfoListener(), new VideoInfoErrorListener(), params), "fetchVideoUrl");
+        AppController.getInstance().addRequestWithTag(new JsonObjectRequest(Request.Method.POST, UrlConfig.newsServletUrl, new VideoInfoListener(), new VideoInfoErrorListener(), params), "fetchVideoUrl");
     }
 
     // Fallback: build a signed URL that stays valid for twice the video's duration
@@ -167,7 +169,7 @@ public class FullscreenPlayerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 this.binding.player.maybeShowController(true);
                 return true;
             default:
