@@ -108,8 +108,8 @@ public class FullscreenPlayerActivity extends BaseActivity {
 
     private void initPlayer() {
         this.binding.player.setTitle(this.videoEntity.getTitle());
-        AdaptiveTrackSelection.Factory trackSelector = new AdaptiveTrackSelection.Factory();
-        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, trackSelector)).setLoadControl(new DefaultLoadControl()).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
         this.binding.player.setPlayer(this.player);
         this.binding.player.setMediaEventListener(new PlayerEventListener());
     }
