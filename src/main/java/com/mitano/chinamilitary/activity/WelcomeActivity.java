@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseActivity {
 
     AdDisplay adManager;
 
-    private AdDismissListener adLoadListener = new AdDismissListener() {
+    private AdDismissListener adDismissListener = new AdDismissListener() {
 
         @Override
         public void onShown() {
@@ -38,18 +38,18 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldOpenUrl(String s) {
+        public boolean shouldOpenUrl(String url) {
             return true;
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
             // Puts the ad into binding.content, so binding must be assigned before initAd runs.
             adManager.show(binding.content);
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int code) {
             startMain();
         }
     };
@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
     private void initAd() {
         AdConfig.setAppId("YOUR_QUABEVIK_ID");
         adManager = new AdDisplay(this, "YOUR_AD_SPACE_ID");
-        adManager.setDismissListener(adLoadListener);
+        adManager.setDismissListener(adDismissListener);
         adManager.setStateListener(adStateListener);
     }
 
