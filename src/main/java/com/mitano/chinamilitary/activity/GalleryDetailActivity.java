@@ -48,23 +48,23 @@ public class GalleryDetailActivity extends BaseActivity {
 
     private GalleryEntity gallery;
     /**
-     * Registered only after a non-empty photo list is loaded, so photoEntities.get(i) always has
+     * Registered only after a non-empty photo list is loaded, so photoEntities.get(position) always has
      * an entry here.
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(final int i) {
-            binding.title.setText(StringUtils.unescapeHtml(photoEntities.get(i).getTitle()));
-            binding.description.setText(Html.fromHtml(photoEntities.get(i).getIntro()));
+        public void onPageSelected(final int position) {
+            binding.title.setText(StringUtils.unescapeHtml(photoEntities.get(position).getTitle()));
+            binding.description.setText(Html.fromHtml(photoEntities.get(position).getIntro()));
 
             // The counter is one-based. For index 2 of 5 photos it shows "3" large in red, then
             // "/5" smaller in white.
-            SpannableString current = new SpannableString(String.valueOf(i + 1));
+            SpannableString current = new SpannableString(String.valueOf(position + 1));
             current.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.big_small_font)),
                     0, current.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             current.setSpan(new ForegroundColorSpan(Color.RED), 0, current.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -78,7 +78,7 @@ public class GalleryDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

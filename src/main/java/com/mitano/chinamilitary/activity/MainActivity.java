@@ -58,19 +58,19 @@ public class MainActivity extends BaseFragmentActivity {
     int currentPage = 0;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentPage = i;
-            if (pagerAdapter != null && i == 3) {
+        public void onPageSelected(int position) {
+            currentPage = position;
+            if (pagerAdapter != null && position == 3) {
                 pagerAdapter.refreshDownloadTip();
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
