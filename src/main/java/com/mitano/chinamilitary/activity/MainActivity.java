@@ -82,7 +82,7 @@ public class MainActivity extends BaseFragmentActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         PermissionHelper.requestStoragePermission(this);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new MainViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments();
         viewPager.setAdapter(pagerAdapter);
