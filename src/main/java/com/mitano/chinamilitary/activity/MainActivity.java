@@ -181,8 +181,8 @@ public class MainActivity extends BaseFragmentActivity {
                                             // before the first missing entry are gone even when
                                             // the issue counts as incomplete.
                                             for (int i = 0; i <= totalPages; i++) {
-                                                File zipFile = new File(subDir.getAbsolutePath() + "/" + i );
-                                                if (!zipFile.exists()) {
+                                                File pageDir = new File(subDir.getAbsolutePath() + "/" + i );
+                                                if (!pageDir.exists()) {
                                                     downloaded = false;
                                                     break;
                                                 }
