@@ -110,8 +110,7 @@ public class NewsActivity extends BaseActivity {
      * 3560 + 1780 = 5340. getUsedWidth() is read at that time, not when the text is set.
      */
     final void adjustWidthLater() {
-        android.os.Handler handler = new android.os.Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 binding.columnLayout.setLayoutParams(new LinearLayout.LayoutParams(binding.columnLayout.getUsedWidth() + contentWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT));
