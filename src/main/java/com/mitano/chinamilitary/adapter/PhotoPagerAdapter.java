@@ -38,8 +38,8 @@ public class PhotoPagerAdapter  extends PagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(AppController.getInstance()).load(photoEntities.get(position).getPicUrl()).crossFade().into(imageView);
-        // A value of -1 for width and height is MATCH_PARENT, so the image fills the pager.
-        container.addView(imageView, -1, -1);
+        // MATCH_PARENT for width and height, so the image fills the pager.
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 
