@@ -84,8 +84,8 @@ public class GalleryAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflated with a null parent, so the root layout params from the XML are not applied.
             convertView = layoutInflater.inflate(R.layout.item_fragment_pic, null);
-            viewHolder.galleryTitle = (TextView) convertView.findViewById(R.id.gallery_title);
-            viewHolder.galleryPic = (ImageView) convertView.findViewById(R.id.gallery_pic);
+            viewHolder.galleryTitle = convertView.findViewById(R.id.gallery_title);
+            viewHolder.galleryPic = convertView.findViewById(R.id.gallery_pic);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

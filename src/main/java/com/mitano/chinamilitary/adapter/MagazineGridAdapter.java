@@ -88,11 +88,11 @@ public class MagazineGridAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_fragment_book, null);
-            viewHolder.magazineCover = (ImageView) convertView.findViewById(R.id.magazine_cover);
-            viewHolder.magazineSeason = (TextView) convertView.findViewById(R.id.magazine_season);
-            viewHolder.roundProgressBar = (RoundProgressBar) convertView.findViewById(R.id.magazine_road_progress_bar);
+            viewHolder.magazineCover = convertView.findViewById(R.id.magazine_cover);
+            viewHolder.magazineSeason = convertView.findViewById(R.id.magazine_season);
+            viewHolder.roundProgressBar = convertView.findViewById(R.id.magazine_road_progress_bar);
             viewHolder.aroundView = convertView.findViewById(R.id.magazine_around);
-            viewHolder.downloadedTip = (ImageView) convertView.findViewById(R.id.downloadedTip);
+            viewHolder.downloadedTip = convertView.findViewById(R.id.downloadedTip);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

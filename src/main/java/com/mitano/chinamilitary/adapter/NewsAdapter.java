@@ -82,9 +82,9 @@ public class NewsAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_txt_card, null);
-            viewHolder.newsTitle = (TextView) convertView.findViewById(R.id.txt_title);
-            viewHolder.newsContent = (TextView) convertView.findViewById(R.id.txt_content);
-            viewHolder.newsPic = (ImageView) convertView.findViewById(R.id.txt_pic);
+            viewHolder.newsTitle = convertView.findViewById(R.id.txt_title);
+            viewHolder.newsContent = convertView.findViewById(R.id.txt_content);
+            viewHolder.newsPic = convertView.findViewById(R.id.txt_pic);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

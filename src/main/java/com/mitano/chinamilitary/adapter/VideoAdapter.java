@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mitano.chinamilitary.AppController;
@@ -80,8 +78,8 @@ public class VideoAdapter extends BaseAdapter {
     if (convertView == null) {
       videoViewHolder = new VideoViewHolder(this);
       convertView = layoutInflater.inflate(R.layout.item_video, null);
-      videoViewHolder.pic = (ImageView) convertView.findViewById(R.id.video_thumb);
-      videoViewHolder.title = (TextView) convertView.findViewById(R.id.video_title);
+      videoViewHolder.pic = convertView.findViewById(R.id.video_thumb);
+      videoViewHolder.title = convertView.findViewById(R.id.video_title);
       convertView.setTag(videoViewHolder);
     } else {
       videoViewHolder = (VideoViewHolder) convertView.getTag();
