@@ -27,10 +27,10 @@ public class FolderDeleter {
      * own rename when it recurses. If the rename fails, the new path is not a directory and
      * nothing is deleted.
      */
-    public void deleteFolder(File files) {
+    public void deleteFolder(File folder) {
         // rename first, then delete the renamed folder
-        File sdCardFile = new File(files.getAbsolutePath() + System.currentTimeMillis());
-        files.renameTo(sdCardFile);
+        File sdCardFile = new File(folder.getAbsolutePath() + System.currentTimeMillis());
+        folder.renameTo(sdCardFile);
         if (sdCardFile.isDirectory()) {
 
             //To get all children files in folder
@@ -43,8 +43,8 @@ public class FolderDeleter {
                     deleteFolder(child);
                 } else {
                     //delete all files in this folder
-                    boolean mIsDeleted = child.delete();
-                    if (!mIsDeleted) {
+                    boolean deleted = child.delete();
+                    if (!deleted) {
                         // A failed delete is only logged. The loop continues, and the final folder
                         // delete then fails too.
                         Log.d("deleteSDCardFolder", "DELETE FAIL");
