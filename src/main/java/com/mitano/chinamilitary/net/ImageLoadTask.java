@@ -50,8 +50,8 @@ public class ImageLoadTask extends AsyncTask {
     }
 
 
-    protected Drawable loadInBackground(String... arg0) {
-        return decodeBitmapDrawable(arg0[0]);
+    protected Drawable loadInBackground(String... urls) {
+        return decodeBitmapDrawable(urls[0]);
     }
 
 
@@ -69,26 +69,26 @@ public class ImageLoadTask extends AsyncTask {
                 // cropped to the thumbnail's aspect ratio and then scaled to the rect.
                 if (original_bitmap.getWidth() > 100 && original_bitmap.getHeight() > 100) {
 
-                    Bitmap scalled_bitmap;
+                    Bitmap croppedBitmap;
                     // Example with rect 300x200 and an 800x400 image: 2.0 > 1.5, so x = 800 -
                     // 300*400/200 = 200. The crop starts at 100 and is 600x400.
                     if ((((float) original_bitmap.getWidth()) / original_bitmap.getHeight()) > ((float) rect.right / rect.bottom)) {
                         // Too wide: crop the sides to the target aspect ratio
                         int x = original_bitmap.getWidth() - (rect.right * original_bitmap.getHeight()) / rect.bottom;
-                        scalled_bitmap = Bitmap.createBitmap(original_bitmap, x / 2, 0, original_bitmap.getWidth() - x, original_bitmap.getHeight());
+                        croppedBitmap = Bitmap.createBitmap(original_bitmap, x / 2, 0, original_bitmap.getWidth() - x, original_bitmap.getHeight());
                     } else {
                         // Too tall: cut the bottom to the target aspect ratio
                         int y = original_bitmap.getHeight() - (rect.bottom * original_bitmap.getWidth()) / rect.right;
 
                         // Example with rect 300x200 and a 400x800 image: y = 800 - 200*400/300 =
                         // 534 (integer division). The top 400x266 is kept.
-                        scalled_bitmap = Bitmap.createBitmap(original_bitmap, 0, 0, original_bitmap.getWidth(), original_bitmap.getHeight() - y);
+                        croppedBitmap = Bitmap.createBitmap(original_bitmap, 0, 0, original_bitmap.getWidth(), original_bitmap.getHeight() - y);
                     }
 
                     // rect.right and rect.bottom are used as the width and height, so the rect is
                     // expected to start at 0,0.
-                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(scalled_bitmap, rect.right, rect.bottom, true);
-                    bitmapToBitmapDrawable = new BitmapDrawable(createScaledBitmap);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, rect.right, rect.bottom, true);
+                    bitmapToBitmapDrawable = new BitmapDrawable(scaledBitmap);
                     bitmapToBitmapDrawable.setBounds(rect);
                 } else {
                     bitmapToBitmapDrawable = new BitmapDrawable(original_bitmap);
