@@ -63,7 +63,7 @@ public class ImageLoadTask extends AsyncTask {
             inputStream.close();
 
 
-            BitmapDrawable bitmapToBitmapDrawable = null;
+            BitmapDrawable drawable = null;
             if (original_bitmap != null) {
                 // Images up to 100 px on either side keep their natural size. Larger ones are
                 // cropped to the thumbnail's aspect ratio and then scaled to the rect.
@@ -88,15 +88,15 @@ public class ImageLoadTask extends AsyncTask {
                     // rect.right and rect.bottom are used as the width and height, so the rect is
                     // expected to start at 0,0.
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, rect.right, rect.bottom, true);
-                    bitmapToBitmapDrawable = new BitmapDrawable(scaledBitmap);
-                    bitmapToBitmapDrawable.setBounds(rect);
+                    drawable = new BitmapDrawable(scaledBitmap);
+                    drawable.setBounds(rect);
                 } else {
-                    bitmapToBitmapDrawable = new BitmapDrawable(original_bitmap);
-                    bitmapToBitmapDrawable.setBounds(new Rect(0, 0, original_bitmap.getWidth(), original_bitmap.getHeight()));
+                    drawable = new BitmapDrawable(original_bitmap);
+                    drawable.setBounds(new Rect(0, 0, original_bitmap.getWidth(), original_bitmap.getHeight()));
                 }
             }
 
-            return bitmapToBitmapDrawable;
+            return drawable;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
