@@ -24,8 +24,8 @@ public class JsonObjectRequest extends Request<JSONObject> {
 	private Map<String, String> params;
 
 	@Override
-	protected void deliverResponse(JSONObject arg0) {
-		notifyListener(arg0);
+	protected void deliverResponse(JSONObject response) {
+		notifyListener(response);
 	}
 
 	public JsonObjectRequest(final int method, final String URL,
