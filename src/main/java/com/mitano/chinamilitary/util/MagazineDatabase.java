@@ -143,7 +143,7 @@ public class MagazineDatabase {
 	 * returned.
 	 */
 	public List<MagazineDetailBean> getMagazines() {
-		List<MagazineDetailBean> fbs = new ArrayList<MagazineDetailBean>();
+		List<MagazineDetailBean> magazines = new ArrayList<MagazineDetailBean>();
 		try {
 			Cursor c = db.rawQuery("SELECT * from Magazines", null);
 			c.moveToFirst();
@@ -185,14 +185,14 @@ public class MagazineDatabase {
 				mdb.setIssueNameLable(
 						c.getString(c.getColumnIndex("issueNameLable")));
 
-				fbs.add(mdb);
+				magazines.add(mdb);
 				c.moveToNext();
 			}
 			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return fbs;
+		return magazines;
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class MagazineDatabase {
 	}
 
 	public List<MagazineDetailBean> getMyBooks() {
-		List<MagazineDetailBean> fbs = new ArrayList<MagazineDetailBean>();
+		List<MagazineDetailBean> magazines = new ArrayList<MagazineDetailBean>();
 		try {
 			Cursor c = db.rawQuery("SELECT * from MyBook", null);
 			c.moveToFirst();
@@ -316,14 +316,14 @@ public class MagazineDatabase {
 				mdb.setIssueNameLable(
 						c.getString(c.getColumnIndex("issueNameLable")));
 
-				fbs.add(mdb);
+				magazines.add(mdb);
 				c.moveToNext();
 			}
 			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return fbs;
+		return magazines;
 	}
 
 	/**
