@@ -79,15 +79,15 @@ public class PreferenceUtils {
     }
 
     /**
-     * A null context returns false, not deFault.
+     * A null context returns false, not defValue.
      */
-    public static boolean getBooleanOrDefault(Context context, String key, boolean deFault) {
+    public static boolean getBooleanOrDefault(Context context, String key, boolean defValue) {
         if(context==null){
             return false;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(key, deFault);
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
 
