@@ -42,11 +42,11 @@ public class ScreenAdapter {
     /**
      * The cast truncates toward zero, so 5 at rate 1.5 gives 7, not 8.
      */
-    public int scaleValue(int i) {
-        return (int) (i * rate);
+    public int scaleValue(int value) {
+        return (int) (value * rate);
     }
 
-    public int scaleSize(int i) {
-        return (int) (i * rate);
+    public int scaleSize(int size) {
+        return (int) (size * rate);
     }
 }
