@@ -21,7 +21,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		// Html needs a Drawable now, so an empty placeholder is returned and filled in when the
 		// background download finishes.
 		PlaceholderDrawable holder = new PlaceholderDrawable(this.context);
-		new ImageLoadTask(HtmlImageGetter.this,holder).execute(new String[]{source});
+		new ImageLoadTask(this,holder).execute(new String[]{source});
 		return holder;
 	}
 
