@@ -216,8 +216,7 @@ public class ZipUtils {
     public String getExternalCachePath() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String externalCachePath = AppController.getInstance().getExternalCacheDir().toString();  //获取外部的缓存目录
-            return externalCachePath;
+            return AppController.getInstance().getExternalCacheDir().toString();  //获取外部的缓存目录
         }
         return null;
     }
@@ -225,8 +224,7 @@ public class ZipUtils {
     public String getExternalStoragePath() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String externalStoragePath = Environment.getExternalStorageDirectory().toString();  //获取外部存储根目录
-            return externalStoragePath;
+            return Environment.getExternalStorageDirectory().toString();  //获取外部存储根目录
         }
         return null;
     }
