@@ -184,9 +184,9 @@ public class ZipUtils {
      *
      * @param zipFilePath
      * @param containFolder   是否包含文件夹
-     * @param containedbFiles 是否包含文件
+     * @param containFiles 是否包含文件
      */
-    public List<File> listZipEntries(String zipFilePath, boolean containFolder, boolean containedbFiles) throws IOException {
+    public List<File> listZipEntries(String zipFilePath, boolean containFolder, boolean containFiles) throws IOException {
         // The returned Files hold paths relative to the archive, not locations on disk.
         List<File> files = new ArrayList<>();
         ZipInputStream zipin = new ZipInputStream(new FileInputStream(zipFilePath));
@@ -201,7 +201,7 @@ public class ZipUtils {
                 }
             } else {
                 File file = new File(name);
-                if (containedbFiles) {
+                if (containFiles) {
                     files.add(file);
                 }
             }
