@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -415,17 +416,17 @@ public class PageFragment extends Fragment implements OnScrollListener {
 
     }
 
-    // keyCode 19 / 20: D-pad up / down
+    // D-pad up / down step through the switch backgrounds or the video buttons
     public void onKeyDown(int keyCode){
         // Switch mode takes precedence over button mode, and both share selectedIndex. The index
         // is clamped to 0..size-1. Any other key, or pressing at either end, just reloads the
         // current selection.
         if (viewBean != null && viewBean.isSwitchType()) {
             if(viewBean.getHorizontalSwitchList() != null && viewBean.getHorizontalSwitchList().size() > 0) {
-                if(keyCode == 19){
+                if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
                     if(selectedIndex > 0)
                         selectedIndex--;
-                }else if(keyCode == 20){
+                }else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                     if(selectedIndex < viewBean.getHorizontalSwitchList().size() - 1)
                         selectedIndex++;
                 }
@@ -435,10 +436,10 @@ public class PageFragment extends Fragment implements OnScrollListener {
             }
         }else if(viewBean != null && viewBean.isHasButton()) {
             if(viewBean.getViewButtonBeanList() != null && viewBean.getViewButtonBeanList().size() > 0) {
-                if(keyCode == 19){
+                if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
                     if(selectedIndex > 0)
                         selectedIndex--;
-                }else if(keyCode == 20){
+                }else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                     if(selectedIndex < viewBean.getViewButtonBeanList().size() - 1)
                         selectedIndex++;
                 }
