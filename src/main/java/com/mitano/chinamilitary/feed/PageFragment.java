@@ -85,7 +85,7 @@ public class PageFragment extends Fragment implements OnScrollListener {
         // width of 1440. Multiplying before dividing keeps precision: 800*4/3 is 1066, while
         // 800/3*4 is 1064.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppController.getInstance().getScreenHeight()*4/3, RelativeLayout.LayoutParams.MATCH_PARENT);
-        backgroundImage = (ImageView)view.findViewById(R.id.backgroundImage);
+        backgroundImage = view.findViewById(R.id.backgroundImage);
         backgroundImage.setLayoutParams(params);
         init();
     }
@@ -200,7 +200,7 @@ public class PageFragment extends Fragment implements OnScrollListener {
                             ImageView imageView = new ImageView(context);
                             // This local shadows the layoutParams field, so the field is left
                             // unchanged inside this loop.
-                            android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(viewImageBean.getWidth(), viewImageBean.getHeight());
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewImageBean.getWidth(), viewImageBean.getHeight());
                             layoutParams.leftMargin = viewImageBean.getX();
                             layoutParams.topMargin = viewImageBean.getY();
                             Glide.with(AppController.getInstance()).load(resolveResourcePath(viewImageBean.getFileLocation()))
@@ -323,11 +323,11 @@ public class PageFragment extends Fragment implements OnScrollListener {
 
     // Prefers the "@2x" variant of a resource when it exists
     private String resolveResourcePath(String fileName) {
-        String is2xPath = magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo() + "/" + fileName.replace(".", "@2x.");
-        if (!new File(is2xPath).exists()) {
+        String path2x = magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo() + "/" + fileName.replace(".", "@2x.");
+        if (!new File(path2x).exists()) {
             return magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo()+ "/" + fileName;
         } else {
-            return is2xPath;
+            return path2x;
         }
     }
 
