@@ -222,11 +222,9 @@ public class PageFragment extends Fragment implements OnScrollListener {
                         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(viewBean.getViewScrollBean().getContentWidth(), viewBean.getViewScrollBean().getContentHeight()));
                         observableScrollView.addView(relativeLayout);
 
-                        // Here i always equals imageViews.size(), so get(i) is the view just
-                        // added. onScrollChanged pairs the "y" entries of getImageList() with
+                        // onScrollChanged pairs the "y" entries of getImageList() with
                         // imageViews in the same order.
                         imageViews = new ArrayList<ImageView>();
-                        int i = 0;
                         for(ViewImageBean viewImageBean : viewBean.getImageList()){
                             if("y".equals(viewImageBean.getType())) {
                                 ImageView imageView = new ImageView(context);
@@ -237,8 +235,7 @@ public class PageFragment extends Fragment implements OnScrollListener {
                                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                                 imageView.setLayoutParams(layoutParams);
                                 imageViews.add(imageView);
-                                relativeLayout.addView(imageViews.get(i));
-                                i++;
+                                relativeLayout.addView(imageView);
                             }
 
                         }
@@ -285,7 +282,6 @@ public class PageFragment extends Fragment implements OnScrollListener {
                     // This replaces any list built for the scroll strip. Button image paths skip
                     // "@2x" resolution.
                     imageViews = new ArrayList<ImageView>();
-                    int i = 0;
                     for(ViewButtonBean viewButtonBean : viewBean.getViewButtonBeanList()){
                         ImageView imageView = new ImageView(context);
                         layoutParams = new RelativeLayout.LayoutParams(viewButtonBean.getWidth(), viewButtonBean.getHeight());
@@ -295,8 +291,7 @@ public class PageFragment extends Fragment implements OnScrollListener {
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                         imageView.setLayoutParams(layoutParams);
                         imageViews.add(imageView);
-                        binding.container.addView(imageViews.get(i));
-                        i++;
+                        binding.container.addView(imageView);
                     }
                     // Button 0 gets its clicked image so that the display matches selectedIndex 0.
                     Glide.with(AppController.getInstance()).load(magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo()+ "/" + viewBean.getViewButtonBeanList().get(0).getClickImage()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViews.get(0));
