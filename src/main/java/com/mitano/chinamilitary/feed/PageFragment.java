@@ -329,10 +329,10 @@ public class PageFragment extends Fragment implements OnScrollListener {
     // Returns the last xml file found in the page directory
     private File findConfigFile() {
         File configFile = null;
-        File file = new File(magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo() + "/");
+        File pageDir = new File(magazinePath + pageBean.getPageNo() + "/" +pageBean.getPageNo() + "/");
         // listFiles() returns null if the directory is missing or unreadable. The only caller runs
         // after isPageDownloaded() has seen it exist.
-        File[] files = file.listFiles();
+        File[] files = pageDir.listFiles();
         for (File temp : files) {
             // The suffix check is case-sensitive and needs no dot, so "pagexml" also matches. When
             // several files match, the last one in listFiles order wins, and that order is
