@@ -81,7 +81,7 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
         super.onViewCreated(view, savedInstanceState);
 
 
-        GridView newsGrid=(GridView) view.findViewById(R.id.news_grid);
+        GridView newsGrid=view.findViewById(R.id.news_grid);
 
         newsGrid.setOnItemClickListener(this);
         adapter =new NewsAdapter(context,onLoadMore);
@@ -147,11 +147,11 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
 
     public void parseNews(final JSONObject jsonData) {
         Observable.create(new OnSubscribe() {
-            public void call(Object aSub) {
-                emit((Subscriber) aSub);
+            public void call(Object subscriber) {
+                emit((Subscriber) subscriber);
             }
 
-            public void emit(Subscriber<? super List<NewsEntity>> aSub) {
+            public void emit(Subscriber<? super List<NewsEntity>> subscriber) {
                 try{
                     // Only a "success" status delivers a list. Any other status delivers nothing,
                     // and the grid keeps its current items. getString throws when a key is absent,
@@ -159,12 +159,12 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
                     if("success".equals(jsonData.getString("status"))){
                         Type type=new TypeToken<List<NewsEntity>>(){}.getType();
                         // The "data" value is read by Gson as a JSON list of NewsEntity.
-                        List<NewsEntity> imglist =new Gson().fromJson(jsonData.getString("data"),type);
-                        aSub.onNext(imglist);
+                        List<NewsEntity> newsList =new Gson().fromJson(jsonData.getString("data"),type);
+                        subscriber.onNext(newsList);
                     }
-                }catch (Exception ec){
-                    ec.printStackTrace();
-                    aSub.onError(ec);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
@@ -181,8 +181,8 @@ public class NewsFragment extends TrackedFragment implements AdapterView.OnItemC
                         super.onStart();
                         binding.progress.setVisibility(View.GONE);
                     }
-                    public void onNext(Object newBean) {
-                        applyNews((List<NewsEntity>) newBean);
+                    public void onNext(Object news) {
+                        applyNews((List<NewsEntity>) news);
                     }
                     public void onError(Throwable ex) {
                         if (page>1) page--;

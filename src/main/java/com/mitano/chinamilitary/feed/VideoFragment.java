@@ -121,21 +121,21 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
 
     private void parseVideos(final JSONObject jsonData) {
         Observable.create(new OnSubscribe() {
-            public void call(Object aSub) {
-                emit((Subscriber) aSub);
+            public void call(Object subscriber) {
+                emit((Subscriber) subscriber);
             }
 
-            public void emit(Subscriber<? super List<VideoEntity>> aSub) {
+            public void emit(Subscriber<? super List<VideoEntity>> subscriber) {
                 // optString does not throw for a missing key, so a missing or different status
                 // takes the "data error" branch instead of an exception.
                 if (jsonData.optString("status").equals("success")){
                     Type type=new TypeToken<List<VideoEntity>>(){}.getType();
-                    List<VideoEntity> video_list=new Gson().fromJson(jsonData.optString("data"),type);
+                    List<VideoEntity> videos=new Gson().fromJson(jsonData.optString("data"),type);
                     // A null parse result is dropped, so nothing is delivered for that page.
-                    if (video_list!=null){
-                        aSub.onNext(video_list);
+                    if (videos!=null){
+                        subscriber.onNext(videos);
                     }
-                }else{aSub.onError(new Exception("data error"));}
+                }else{subscriber.onError(new Exception("data error"));}
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -150,8 +150,8 @@ public class VideoFragment extends TrackedFragment implements AdapterView.OnItem
                         super.onStart();
                         binding.progress.setVisibility(View.GONE);
                     }
-                    public void onNext(Object vlist) {
-                        applyVideos((List<VideoEntity>) vlist);
+                    public void onNext(Object videos) {
+                        applyVideos((List<VideoEntity>) videos);
                     }
                     public void onError(Throwable ex) {
                         if (page>1) page--;
