@@ -42,7 +42,7 @@ class DownloadProgressListener extends DownloadListener {
     // The percentage truncates toward zero, so 512 of 2048 bytes gives 25. Without a known total
     // (0, or -1 for a chunked response) no percentage is shown.
     if (owner.isAdded() && totalBytes > 0) {
-      owner.gridAdapter.setDownloadProgress((int)((double)soFarBytes / (double) totalBytes * 100d));
+      owner.gridAdapter.setDownloadProgress((int)((double)soFarBytes / totalBytes * 100d));
       owner.gridAdapter.notifyDataSetChanged();
     }
   }

@@ -25,7 +25,6 @@ import com.mitano.chinamilitary.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -170,7 +169,7 @@ public class GalleryFragment extends TrackedFragment implements AdapterView.OnIt
             Intent intent = new Intent(activity, GalleryDetailActivity.class);
             com.analytics.agent.Analytics.onEvent(activity, ActionNames.readGalleryAction, galleryAdapter.getGalleryEntities().get(position).getTitle());
             Bundle bundle = new Bundle();
-            bundle.putSerializable("gallery", (Serializable) galleryAdapter.getGalleryEntities().get(position));
+            bundle.putSerializable("gallery", galleryAdapter.getGalleryEntities().get(position));
             intent.putExtras(bundle);
             startActivity(intent);
         }
