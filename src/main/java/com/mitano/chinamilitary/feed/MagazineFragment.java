@@ -52,7 +52,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
     private BookstoreBinding binding;
 
     Activity activity;
-    MagazineListXmlParser helper;
+    MagazineListXmlParser listParser;
     MagazineGridAdapter gridAdapter;
 
     /**
@@ -79,7 +79,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         magazineDetailList = new ArrayList<>();
         downloadQueue = new ArrayList<>();
-        ZipUtils.getInstance().setListener(issueListener);
+        ZipUtils.getInstance().setListener(unzipCallback);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
     /**
      * zip文件解压后的回调
      */
-    private UnzipCallback issueListener = new UnzipCompleteCallback(this);
+    private UnzipCallback unzipCallback = new UnzipCompleteCallback(this);
 
     /**
      * 读取zip包下的数据库

@@ -30,8 +30,8 @@ class MagazineListListener implements Response.Listener {
     try {
       InputStream inputStream =
           StreamUtils.getInstance().stringToStream(result);
-      owner.helper = new MagazineListXmlParser();
-      owner.magazines = owner.helper.parseMagazineList(inputStream);
+      owner.listParser = new MagazineListXmlParser();
+      owner.magazines = owner.listParser.parseMagazineList(inputStream);
       owner.magazineDetailList =
           DatabaseManager.getInstance().findAll(MagazineDetailBean.class);
 
