@@ -262,12 +262,10 @@ public class MagazineFragment extends TrackedFragment implements AdapterView.OnI
         } else {
             dbPath = ZipUtils.getInstance().getExternalCachePath() + "/ChinaMilitary/" + downloadQueue.get(downloadIndex).getMagazineDetailBean().getIssuecode() + "/0/";
         }
-        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+        return new DbManager.DaoConfig()
                 .setDbName("issue.sqlite3")
                 .setDbDir(new File(dbPath))
                 .setDbOpenListener(new DatabaseOpenListener(this));
-
-        return daoConfig;
     }
 
     boolean isInsideMagazineFolder(String issuecode) {

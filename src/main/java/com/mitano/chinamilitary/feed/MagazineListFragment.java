@@ -150,8 +150,7 @@ public class MagazineListFragment extends TrackedFragment implements AdapterView
      * If a query throws, the error is only logged and both lists are left null.
      */
     private void loadIssueDatabase(int position) {
-        DbManager.DaoConfig daoConfig = buildDbConfig(position);
-        DbManager db = x.getDb(daoConfig);
+        DbManager db = x.getDb(buildDbConfig(position));
         try {
             columnsBeanList = db.findAll(ColumnsBean.class);
             pagesBeanList = db.findAll(PagesBean.class);
