@@ -6,5 +6,5 @@ import android.os.RemoteException;
 import java.util.Map;
 
 public interface HttpService extends IInterface {
-    String request(String str, Map map) throws RemoteException;
+    String request(String url, Map params) throws RemoteException;
 }

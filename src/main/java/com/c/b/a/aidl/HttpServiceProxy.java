@@ -26,10 +26,9 @@ class HttpServiceProxy implements HttpService {
             _data.writeInterfaceToken("com.xiaomi.xmsf.push.service.IHttpService");
             _data.writeString(url);
             _data.writeMap(params);
-            this.remote.transact(1, _data, _reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
             _reply.readException();
-            String _result = _reply.readString();
-            return _result;
+            return _reply.readString();
         } finally {
             _reply.recycle();
             _data.recycle();

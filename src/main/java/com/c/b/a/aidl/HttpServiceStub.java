@@ -26,13 +26,13 @@ public abstract class HttpServiceStub extends Binder implements HttpService {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            case 1:
+            case FIRST_CALL_TRANSACTION:
                 data.enforceInterface("com.xiaomi.xmsf.push.service.IHttpService");
                 String _result = request(data.readString(), data.readHashMap(getClass().getClassLoader()));
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.xiaomi.xmsf.push.service.IHttpService");
                 return true;
             default:

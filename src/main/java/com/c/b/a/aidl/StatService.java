@@ -4,5 +4,5 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface StatService extends IInterface {
-    void logStat(String str) throws RemoteException;
+    void logStat(String stat) throws RemoteException;
 }

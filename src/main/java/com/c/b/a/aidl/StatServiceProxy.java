@@ -18,7 +18,7 @@ class StatServiceProxy implements StatService {
         try {
             _data.writeInterfaceToken("com.xiaomi.xmsf.push.service.IStatService");
             _data.writeString(stat);
-            this.remote.transact(1, _data, _reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();

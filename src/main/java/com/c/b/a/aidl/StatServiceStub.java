@@ -26,12 +26,12 @@ public abstract class StatServiceStub extends Binder implements StatService {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            case 1:
+            case FIRST_CALL_TRANSACTION:
                 data.enforceInterface("com.xiaomi.xmsf.push.service.IStatService");
                 logStat(data.readString());
                 reply.writeNoException();
                 return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.xiaomi.xmsf.push.service.IStatService");
                 return true;
             default:
