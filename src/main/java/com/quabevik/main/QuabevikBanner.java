@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -61,7 +63,6 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     private static final int ONE_DAY_MS = 86400000;
     public static final String SYS_DATA_KEY = "sysdata";
     private static final String DEL_RES_CACHE_LAST_KEY = "delrescachelast";
-    private static final int FLAG_NONE = 0;
     public static final byte SIZE_480 = 11;
     public static final byte SIZE_720 = 12;
     public static final byte SIZE_1080 = 13;
@@ -143,7 +144,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         this.closeButtonSize = 100;
         this.adWidth = 960;
         this.reattachPending = false;
-        int width = -1;
+        int width = FILL;
         // Maps a byte size code to its pixel width. An unknown code, including the -1 from the
         // two-argument constructor, leaves width at -1, and init treats that as FILL.
         if (size == 11) {
@@ -205,10 +206,10 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                 urlAttrs.put("h", "" + h);
             } else {
                 switch(width) {
-                    case -2:
+                    case WRAP:
                         urlAttrs.put("w", "" + this.chooseWidthCode());
                         break;
-                    case -1:
+                    case FILL:
                         urlAttrs.put("w", "" + this.chooseSizeCode());
                         break;
                     default:
@@ -245,17 +246,17 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         // The layout params keep the raw FILL/WRAP values, while the width and height fields below
         // hold resolved pixels.
         this.setLayoutParams(new ViewGroup.LayoutParams(width, h));
-        if (width == -1 || width == -2) {
+        if (width == FILL || width == WRAP) {
             width = ScreenInfo.width;
         }
-        if (h == -1) {
+        if (h == FILL) {
             h = ScreenInfo.height;
         }
-        else if (h == -2) {
+        else if (h == WRAP) {
             h = 0;
         }
 
-        this.setBackgroundColor(FLAG_NONE);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.zoneId = Id;
         this.sizeCode = sizeCode;
 
@@ -490,7 +491,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                 if (view != null && view.hasAnimation) {
                     AnimationView v = (AnimationView)view.getChildAt(0);
                     v.stop();
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
             }
 
@@ -709,12 +710,12 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         // Empty URLs are ignored, and any failure to start the browser activity is swallowed.
         try {
             if (url != null && url.length() > 0) {
-                Intent e = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("URLADDRESS", url);
-                e.putExtras(bundle);
-                e.setClass(context, QuabevikBrowser.class);
-                context.startActivity(e);
+                intent.putExtras(bundle);
+                intent.setClass(context, QuabevikBrowser.class);
+                context.startActivity(intent);
             }
         } catch (Exception ex) {
             ;
@@ -746,16 +747,16 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
      */
     final void addCloseButton() {
         try {
-            int e = this.adResponse.closeSize;
-            if (e < 0) {
+            int closeSize = this.adResponse.closeSize;
+            if (closeSize < 0) {
                 return;
             }
 
-            if (e == 0) {
-                e = SdkUtil.dip2px(this.mContext, 30.0F);
+            if (closeSize == 0) {
+                closeSize = SdkUtil.dip2px(this.mContext, 30.0F);
             }
 
-            FrameLayout.LayoutParams lpc = new FrameLayout.LayoutParams(e, e, 53);
+            FrameLayout.LayoutParams lpc = new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.RIGHT);
             AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(1000L);
             this.closeButton = new ImageView(this.mContext);
@@ -947,12 +948,12 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
             if (this.userClickListener != null) {
                 this.userClickListener.onClick(v);
             } else {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
                 SolutionView view = (SolutionView)this.flipper.getCurrentView();
                 if (view.hasAnimation) {
                     AnimationView animationView = (AnimationView)view.getChildAt(0);
                     animationView.stop();
-                    animationView.setVisibility(8);
+                    animationView.setVisibility(View.GONE);
                 }
             }
         }
@@ -990,7 +991,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     @Override
     public void onAdShown() {
         if (this.closeButton != null) {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         if (this.bannerCallback != null) {
             this.bannerCallback.onAdShown();
