@@ -101,7 +101,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     private AdEventListener bannerCallback = null;
     Handler uiHandler = new UrlHandler(this);
     private ArrayList logEntries = new ArrayList();
-    int loadAttempts = 0;
+    int groupSize = 0;
     private final String copyTag = "copy";
     ViewFlipper flipper;
     Handler mHandler;
@@ -109,7 +109,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     AdRequestCallback adSwitcher;
     private long lastTurnTime;
     Handler refreshHandler;
-    int closeButtonSize;
+    int adHeight;
     int adWidth;
     int sizeCode;
     ImageView closeButton;
@@ -128,7 +128,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
-        this.closeButtonSize = 100;
+        this.adHeight = 100;
         this.adWidth = 960;
         this.reattachPending = false;
         this.init(context, zoneId, this.sizeToCode(size), size, 0);
@@ -141,7 +141,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
-        this.closeButtonSize = 100;
+        this.adHeight = 100;
         this.adWidth = 960;
         this.reattachPending = false;
         int width = FILL;
@@ -174,7 +174,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         this.adSwitcher = new AdRequestCallback(this);
         this.lastTurnTime = 0;
         this.refreshHandler = new DrawHandler(this);
-        this.closeButtonSize = 100;
+        this.adHeight = 100;
         this.adWidth = 960;
         this.reattachPending = false;
         this.swapSides = swapSides;
@@ -182,11 +182,11 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     }
 
     /**
-     * An explicit positive height sends w and h as given. Otherwise the width argument picks the
+     * An explicit positive height sends w and h as given. Otherwise the sizeCode argument picks the
      * value: WRAP uses chooseWidthCode, FILL uses chooseSizeCode, and anything else is sent as is.
      * Any exception yields an empty string.
      */
-    final String buildUrl(String zoneID, int width, int w, int h) {
+    final String buildUrl(String zoneID, int sizeCode, int w, int h) {
         String urlStr = "";
 
         try {
@@ -205,7 +205,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                 urlAttrs.put("w", "" + w);
                 urlAttrs.put("h", "" + h);
             } else {
-                switch(width) {
+                switch(sizeCode) {
                     case WRAP:
                         urlAttrs.put("w", "" + this.chooseWidthCode());
                         break;
@@ -213,10 +213,10 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
                         urlAttrs.put("w", "" + this.chooseSizeCode());
                         break;
                     default:
-                        // Only the six size codes change closeButtonSize. A plain pixel width
+                        // Only the six size codes change adHeight. A plain pixel width
                         // leaves the current value.
-                        this.setCloseSizeForCode(width);
-                        urlAttrs.put("w", "" + width);
+                        this.setAdHeightForCode(sizeCode);
+                        urlAttrs.put("w", "" + sizeCode);
                 }
             }
 
@@ -683,25 +683,25 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         return closeCode;
     }
 
-    private void setCloseSizeForCode(int sizeCode) {
+    private void setAdHeightForCode(int sizeCode) {
         switch(sizeCode) {
             case 11:
-                this.closeButtonSize = 75;
+                this.adHeight = 75;
                 break;
             case 12:
-                this.closeButtonSize = 110;
+                this.adHeight = 110;
                 break;
             case 13:
-                this.closeButtonSize = 160;
+                this.adHeight = 160;
                 break;
             case 18:
-                this.closeButtonSize = 57;
+                this.adHeight = 57;
                 break;
             case 19:
-                this.closeButtonSize = 85;
+                this.adHeight = 85;
                 break;
             case 20:
-                this.closeButtonSize = 128;
+                this.adHeight = 128;
         }
 
     }
@@ -778,30 +778,30 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     /**
      * Width below height counts as portrait and uses codes 11/12/13 at 720 and 1080 px thresholds.
      * Anything else uses 18/19/20 at 1280 and 1920 px thresholds. As a side effect,
-     * closeButtonSize is set to match.
+     * adHeight is set to match.
      */
     private int chooseSizeCode() {
         byte sizeCodeW = 11;
         if (ScreenInfo.width < ScreenInfo.height) {
             if (ScreenInfo.width >= 1080) {
                 sizeCodeW = 13;
-                this.closeButtonSize = 160;
+                this.adHeight = 160;
             } else if (ScreenInfo.width >= 720) {
                 sizeCodeW = 12;
-                this.closeButtonSize = 110;
+                this.adHeight = 110;
             } else {
                 sizeCodeW = 11;
-                this.closeButtonSize = 75;
+                this.adHeight = 75;
             }
         } else if (ScreenInfo.width >= 1920) {
             sizeCodeW = 20;
-            this.closeButtonSize = 128;
+            this.adHeight = 128;
         } else if (ScreenInfo.width >= 1280) {
             sizeCodeW = 19;
-            this.closeButtonSize = 85;
+            this.adHeight = 85;
         } else {
             sizeCodeW = 18;
-            this.closeButtonSize = 57;
+            this.adHeight = 57;
         }
 
         return sizeCodeW;

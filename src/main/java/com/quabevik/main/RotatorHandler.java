@@ -27,7 +27,7 @@ final class RotatorHandler extends Handler{
 			SolutionRotator.showSolution(owner, solution);
 			// With more than one solution in the group, or a rotate mode other than 1, a second
 			// solution is added at once and the switch begins.
-			if (owner.owner.loadAttempts > 1
+			if (owner.owner.groupSize > 1
 					|| solution.getGroup().getRotateMode() != 1) {
 				Solution sSolution = owner.nextAd();
 				SolutionRotator.showSolution(owner, sSolution);

@@ -144,8 +144,8 @@ final class SolutionRotator implements Runnable {
 			index = 0;
 			Solution defaultSolution = adData.getDefaultSolution();
 
-			// The default solution counts as a single load attempt.
-			owner.loadAttempts = 1;
+			// The default solution counts as a group of one.
+			owner.groupSize = 1;
 			return defaultSolution;
 		}
 
@@ -192,8 +192,8 @@ final class SolutionRotator implements Runnable {
 			failCount = 0;
 		}
 
-		// Add the number of times a solution is shown.
-		owner.loadAttempts = asset.getSolutions().size();
+		// The group's solution count tells RotatorHandler whether to start switching.
+		owner.groupSize = asset.getSolutions().size();
 
 		return solution;
 	}

@@ -33,15 +33,15 @@ final class UrlHandler extends Handler {
 			String adUrl = owner.buildUrl(owner.zoneId, owner.sizeCode, owner.width,owner.height);
 			if(owner.logger!=null)
 				owner.logger.log("adress-url:"+adUrl);
-			// A zero height is replaced by the close-button size before the task is built.
+			// A zero height is replaced by adHeight before the task is built.
 			if(owner.height==0)
-				owner.height=owner.closeButtonSize;
+				owner.height=owner.adHeight;
 			owner.requestTask = new AdFetchTask(owner.mContext,owner.zoneId,adUrl,owner);
 			if(owner.swapSides)
 				owner.requestTask.setMode(1);
 			owner.requestTask.width=owner.width;
 			owner.requestTask.height=owner.height;
-			owner.requestTask.fallbackHeight=owner.closeButtonSize;
+			owner.requestTask.fallbackHeight=owner.adHeight;
 			owner.requestTask.fallbackWidth=owner.adWidth;
 			
 			// When both sizes are positive, the fallback becomes the banner height and the screen
