@@ -524,57 +524,57 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
      */
     final void handleResponse(AdData response) {
         this.layoutAds(response);
-        boolean ad;
-        SolutionGroup eachAds;
+        boolean loaded;
+        SolutionGroup group;
         if (response.getMode() != 0) {
             try {
-                Vector e = response.getPositions();
+                Vector positions = response.getPositions();
                 long currentTime = System.currentTimeMillis();
-                Random type = new Random(currentTime);
+                Random random = new Random(currentTime);
                 // An empty position list makes nextInt(0) throw IllegalArgumentException. The
                 // catch below then logs it, and nothing is added.
-                int temp = type.nextInt(e.size());
-                int fileName = ((Integer)e.get(Math.abs(temp))).intValue();
+                int index = random.nextInt(positions.size());
+                int position = ((Integer)positions.get(Math.abs(index))).intValue();
                 // Fallback when no ad's position id matches the drawn position: the first ad of
                 // the first solution.
                 this.currentAd = (Solution) response.getGroupAt(0).getSolutions().get(0);
-                int url = 0;
+                int i = 0;
 
-                while(url < response.getAds().size()) {
-                    Solution vastPosition = (Solution)response.getAds().get(url);
-                    if (vastPosition.getPositionId() == fileName) {
-                        this.currentAd = vastPosition;
+                while(i < response.getAds().size()) {
+                    Solution ad = (Solution)response.getAds().get(i);
+                    if (ad.getPositionId() == position) {
+                        this.currentAd = ad;
                         break;
                     }
-                    ++url;
+                    ++i;
                 }
 
                 if(this.currentAd.getPriority() > 0) {
                     response.setPriority(this.currentAd.getPriority());
                 }
                 BitmapLoadCallback loadCallback = new BitmapLoadCallback(this, response);
-                SolutionView jl = new SolutionView(this.mContext, this.currentAd, this.zoneId, loadCallback);
+                SolutionView view = new SolutionView(this.mContext, this.currentAd, this.zoneId, loadCallback);
                 if (this.loadListener != null) {
-                    this.loadListener.onResult(jl);
+                    this.loadListener.onResult(view);
                 }
 
                 int viewWidth = response.getWidth();
                 int viewHeight = response.getHeight();
 
-                jl.setLayoutParams(new FrameLayout.LayoutParams(viewWidth, viewHeight));
-                this.addView(jl);
+                view.setLayoutParams(new FrameLayout.LayoutParams(viewWidth, viewHeight));
+                this.addView(view);
             } catch (Exception e) {
                 Log.e("QuabevikBanner", e.getMessage());
             }
         } else {
             System.currentTimeMillis();
-            ad = false;
+            loaded = false;
             Iterator solutions = response.getGroups().iterator();
 
             while(solutions.hasNext()) {
-                eachAds = (SolutionGroup)solutions.next();
-                ad = eachAds.isLoaded();
-                if (ad) {
+                group = (SolutionGroup)solutions.next();
+                loaded = group.isLoaded();
+                if (loaded) {
                     break;
                 }
             }
@@ -582,10 +582,10 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
             System.currentTimeMillis();
             System.currentTimeMillis();
             if (this.logger != null) {
-                this.logger.log("requestXmlCallback:" + ad);
+                this.logger.log("requestXmlCallback:" + loaded);
             }
 
-            if (ad) {
+            if (loaded) {
                 Context context = this.getContext();
                 this.flipper = new ViewFlipper(context);
                 int flipperWidth = response.getWidth();
