@@ -29,8 +29,8 @@ final class RotatorHandler extends Handler{
 			// solution is added at once and the switch begins.
 			if (owner.owner.groupSize > 1
 					|| solution.getGroup().getRotateMode() != 1) {
-				Solution sSolution = owner.nextAd();
-				SolutionRotator.showSolution(owner, sSolution);
+				Solution next = owner.nextAd();
+				SolutionRotator.showSolution(owner, next);
 				owner.owner.switchSolution(solution, null);
 			}
 			// Type 0 solutions are also shown directly on the banner, with reattachPending set

@@ -121,10 +121,10 @@ final class SolutionRotator implements Runnable {
 			solutionView.state = 0;
 			rotator.owner.flipper.addView(solutionView, rotator.owner.flipper.getChildCount());
 			solutionView.getSolution().displayCount++;
-			SolutionGroup solutionAsset = solutionView.getSolution().getGroup();
-			solutionAsset.requestCount++;
-			solutionAsset.showCount++;
-			rotator.owner.reportShow(solutionAsset);
+			SolutionGroup group = solutionView.getSolution().getGroup();
+			group.requestCount++;
+			group.showCount++;
+			rotator.owner.reportShow(group);
 			return solutionView;
 		} else {
 			return null;
@@ -138,8 +138,8 @@ final class SolutionRotator implements Runnable {
 	final Solution nextAd() {
 		// Groups are walked in order from index, skipping groups with no solution left. Running
 		// past the last group wraps index to 0.
-		SolutionGroup asset = adData.getGroupAt(index);
-		if (asset == null) {
+		SolutionGroup group = adData.getGroupAt(index);
+		if (group == null) {
 			// Reset the pointer, set to the default image and return that
 			index = 0;
 			Solution defaultSolution = adData.getDefaultSolution();
@@ -149,10 +149,10 @@ final class SolutionRotator implements Runnable {
 			return defaultSolution;
 		}
 
-		while (!asset.hasNext()) {
+		while (!group.hasNext()) {
 			index++;
 			if (index < adData.getGroups().size()) {
-				asset = adData.getGroupAt(index);
+				group = adData.getGroupAt(index);
 			} else {
 				// Wrap the pointer around
 				index = 0;
@@ -161,9 +161,9 @@ final class SolutionRotator implements Runnable {
 		}
 
 		Solution solution;
-		if (asset.hasNext()) {
-			solution = asset.nextSolution(-1);
-			asset.advance();
+		if (group.hasNext()) {
+			solution = group.nextSolution(-1);
+			group.advance();
 		} else {
 			solution = adData.getDefaultSolution();
 		}
@@ -173,7 +173,7 @@ final class SolutionRotator implements Runnable {
 		// counter resets and null is returned. Otherwise the next group is tried recursively. A
 		// hit resets the counter.
 		if (solution == null) {
-			failedIds.add(new Integer(asset.getId()));
+			failedIds.add(new Integer(group.getId()));
 			failCount++;
 
 			// If fail count is equal to number of solutions, stop
@@ -193,7 +193,7 @@ final class SolutionRotator implements Runnable {
 		}
 
 		// The group's solution count tells RotatorHandler whether to start switching.
-		owner.groupSize = asset.getSolutions().size();
+		owner.groupSize = group.getSolutions().size();
 
 		return solution;
 	}
