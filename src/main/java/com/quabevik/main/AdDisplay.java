@@ -25,7 +25,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	public final static int statusPause = 202;
 	public final static int statusEnd = 203;
 	private static final String fsLastKey = "fslast";
-	private volatile boolean flag;
+	private volatile boolean running;
 	private int time;
 	private Thread timerThread;
 	Handler loadingHandler;
@@ -65,9 +65,9 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
 			viewGroup.addView(adView, layoutParams);
-			// flag keeps the loop in run() going, so it must be true before the thread starts or
+			// running keeps the loop in run() going, so it must be true before the thread starts or
 			// the loop exits at once.
-			flag = true;
+			running = true;
 			timerThread = null;
 			timerThread = new Thread(this);
 			timerThread.start();
@@ -92,7 +92,6 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	final boolean canShow(Context context, long startTime, Object obj, boolean isIgnoreAuto) {
 		boolean isAllowed = false;
 		adData = obj;
-		String msg = "";
 		if (obj == null) {
 			if (dismissListener != null) {
 				reportError(401);
@@ -104,16 +103,15 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 			// written by show().
 			String swTimeStr = LocalStore.getInstance().read("sysdata", fsLastKey);
 			long swLast = TextUtil.parseLong(swTimeStr);
-			SolutionGroup solution = ((AdData) obj).getGroupAt(0);
+			SolutionGroup group = ((AdData) obj).getGroupAt(0);
 			long difftime = System.currentTimeMillis() - swLast;
 			logger.log("quabevikFull difftime=" + difftime + ",solution showintval="
-					+ solution.getShowInterval() * 1000);
-			if (difftime >= solution.getShowInterval() * 1000) {
-				long timeout = System.currentTimeMillis() - startTime;
-				if (timeout < ((AdData) obj).getTimeout() + 5000) {
+					+ group.getShowInterval() * 1000);
+			if (difftime >= group.getShowInterval() * 1000) {
+				long elapsed = System.currentTimeMillis() - startTime;
+				if (elapsed < ((AdData) obj).getTimeout() + 5000) {
 					isAllowed = true;
 				} else {
-					msg = "timeout:" + timeout;
 					reportError(401);
 				}
 
@@ -129,7 +127,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 		pendingClose = false;
 		pendingShow = false;
 		time = 0;
-		flag = false;
+		running = false;
 		mContext = context;
 		logger = new AdLogger(context, AdDisplay.class.getName(), anZoneId);
 		adView = new QuabevikBanner(context, anZoneId, ViewGroup.LayoutParams.FILL_PARENT,
@@ -166,7 +164,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 
 	private void resetState() {
 		time = 0;
-		flag = false;
+		running = false;
 		timerThread = null;
 	}
 
@@ -206,7 +204,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	}
 
 	/**
-	 * Clearing flag ends run() after its current sleep; the banner is then taken off the screen
+	 * Clearing running ends run() after its current sleep; the banner is then taken off the screen
 	 * and dropped.
 	 */
 	public synchronized void release() {
@@ -224,7 +222,7 @@ public class AdDisplay implements View.OnClickListener, AdEventListener, Runnabl
 	public void run() {
 		// Only seconds in which the banner is on screen are counted. Each one is sent as what=1
 		// with the running total in arg1.
-		while (flag) {
+		while (running) {
 			try {
 				if (adView.isShown()) {
 					time++;
