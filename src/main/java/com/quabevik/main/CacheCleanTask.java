@@ -66,7 +66,7 @@ final class CacheCleanTask extends AsyncTask{
 							- lastTime;
 					// The age limit is cacheDays whole days. Example: cacheDays 3 deletes files
 					// older than 259,200,000 ms.
-					if (elapsed > 24 * 3600 * 1000
+					if (elapsed > QuabevikBanner.ONE_DAY_MS
 							* owner.adResponse.cacheDays) {
 						LocalStore.getInstance().deleteFile(
 								cacheFile);

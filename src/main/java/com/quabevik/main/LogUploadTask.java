@@ -33,7 +33,6 @@ final class LogUploadTask extends AsyncTask{
 			// passed to execute.
 			String content = logMode==1?LocalStore.getInstance().read("serverlog","log"):(String) params[0];
 			content=content.trim();
-			String logText = "doInBackground content:" + content;
 			// Empty content returns "" without sending a request.
 			if (content == null || content.length()<=0) {
 				return ret;

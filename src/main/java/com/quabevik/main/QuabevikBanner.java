@@ -60,7 +60,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     private static final String SERVER_LOG_NAME = "serverlog";
     private static final String LOG_KEY = "log";
     public static final String LOG_LISTENER_KEY = "loglistener";
-    private static final int ONE_DAY_MS = 86400000;
+    static final int ONE_DAY_MS = 86400000;
     public static final String SYS_DATA_KEY = "sysdata";
     private static final String DEL_RES_CACHE_LAST_KEY = "delrescachelast";
     public static final byte SIZE_480 = 11;
@@ -384,8 +384,8 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
             while(true) {
                 while(true) {
                     while(solutions.hasNext()) {
-                        SolutionGroup as = (SolutionGroup)solutions.next();
-                        Iterator ads = as.getSolutions().iterator();
+                        SolutionGroup group = (SolutionGroup)solutions.next();
+                        Iterator ads = group.getSolutions().iterator();
 
                         while(ads.hasNext()) {
                             Solution ad = (Solution)ads.next();
@@ -453,9 +453,9 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
 
     }
 
-    final void reportShow(SolutionGroup as) {
+    final void reportShow(SolutionGroup group) {
         // Stores "show;click;time" under "solutionlog_" plus the solution id, within this zone.
-        LocalStore.getInstance().write(this.zoneId, "solutionlog_" + as.getId(), as.showCount + ";" + as.clickCount + ";" + as.showTime);
+        LocalStore.getInstance().write(this.zoneId, "solutionlog_" + group.getId(), group.showCount + ";" + group.clickCount + ";" + group.showTime);
     }
 
     /**
@@ -673,9 +673,9 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         int closeCode = 11;
 
         for(int i = 0; i < ScreenInfo.standardWidths.length; ++i) {
-            int iaw = Math.abs(width - ScreenInfo.standardWidths[i]);
-            if (iaw < min) {
-                min = iaw;
+            int distance = Math.abs(width - ScreenInfo.standardWidths[i]);
+            if (distance < min) {
+                min = distance;
                 closeCode = SIZE_CODES[i];
             }
         }
@@ -881,18 +881,18 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     protected void reportAd(Solution ad, boolean hightlight) {
 
     	if(ad != null && this.isShown()) {
-	    	String s = this.zoneId + "," + ad.getGroup().getId() + "," + ad.getPositionId();
+	    	String record = this.zoneId + "," + ad.getGroup().getId() + "," + ad.getPositionId();
 	        if(ad.getTrackingUrl() != null && ad.getTrackingUrl().length() > 0) {
 	            this.logEntries.add(ad.getTrackingUrl());
 	        }
 	
 	        if (SdkUtil.getNetworkType(this.mContext) == 0) {
-	            LocalStore.getInstance().append("serverlog", LOG_KEY, s + ",1\n");
+	            LocalStore.getInstance().append("serverlog", LOG_KEY, record + ",1\n");
 	        } else {
-	            StringBuffer url = new StringBuffer();
-	            url.append(s).append(",1,").append(UrlParams.toQueryString(this.buildLogParams())).append("\n");
+	            StringBuffer text = new StringBuffer();
+	            text.append(record).append(",1,").append(UrlParams.toQueryString(this.buildLogParams())).append("\n");
 
-	            (new LogUploadTask(this, 0)).execute(new String[]{url.toString()});
+	            (new LogUploadTask(this, 0)).execute(new String[]{text.toString()});
 	            TrackingSender.getInstance().send(this.logEntries);
 	            this.logEntries.clear();
 	        }
@@ -968,7 +968,6 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        String url = "" + visibility;
     }
 
     /**
@@ -1031,9 +1030,8 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         try {
             View v = this.flipper.getCurrentView();
             if (v instanceof SolutionView) {
-                SolutionView e = (SolutionView)v;
-                String title = e.getTitle();
-                return title;
+                SolutionView view = (SolutionView)v;
+                return view.getTitle();
             }
         } catch (Exception ex) {
             ;
