@@ -73,7 +73,7 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
     public static int requestCount = 0;
     public static int showCount = 0;
     public static int clickCount = 0;
-    private static final int[] SIZE_CODES = {11, 12, 13, 18, 19, 20};
+    private static final int[] SIZE_CODES = {SIZE_480, SIZE_720, SIZE_1080, SIZE_854, SIZE_1280, SIZE_1920};
     protected static String URL = "[DOMAIN]";
     HashMap pendingMap;
     Vector pendingItems;
@@ -147,17 +147,17 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
         int width = FILL;
         // Maps a byte size code to its pixel width. An unknown code, including the -1 from the
         // two-argument constructor, leaves width at -1, and init treats that as FILL.
-        if (size == 11) {
+        if (size == SIZE_480) {
             width = 480;
-        } else if (size == 12) {
+        } else if (size == SIZE_720) {
             width = 720;
-        } else if (size == 13) {
+        } else if (size == SIZE_1080) {
             width = 1080;
-        } else if (size == 18) {
+        } else if (size == SIZE_854) {
             width = 854;
-        } else if (size == 19) {
+        } else if (size == SIZE_1280) {
             width = 1280;
-        } else if (size == 20) {
+        } else if (size == SIZE_1920) {
             width = 1920;
         }
         this.init(context, zoneId, size, width, 0);
@@ -685,22 +685,22 @@ public class QuabevikBanner extends FrameLayout implements View.OnClickListener,
 
     private void setAdHeightForCode(int sizeCode) {
         switch(sizeCode) {
-            case 11:
+            case SIZE_480:
                 this.adHeight = 75;
                 break;
-            case 12:
+            case SIZE_720:
                 this.adHeight = 110;
                 break;
-            case 13:
+            case SIZE_1080:
                 this.adHeight = 160;
                 break;
-            case 18:
+            case SIZE_854:
                 this.adHeight = 57;
                 break;
-            case 19:
+            case SIZE_1280:
                 this.adHeight = 85;
                 break;
-            case 20:
+            case SIZE_1920:
                 this.adHeight = 128;
         }
 
