@@ -27,7 +27,7 @@ public class AdCloseOverlay implements View.OnClickListener {
 	QuabevikBanner adView;
 	int width;
 	int height;
-	private int solutionDelay;
+	private int displaySeconds;
 	ViewGroup.LayoutParams containerParams;
 	FrameLayout.LayoutParams adParams;
 	FrameLayout.LayoutParams closeParams;
@@ -61,9 +61,9 @@ public class AdCloseOverlay implements View.OnClickListener {
 	 */
 	private boolean showAd(Context context, AdData adInfo) {
 		attachViews();
-		solutionDelay = adInfo.getDisplaySeconds();
-		if (solutionDelay <= 0)
-			solutionDelay = 2;
+		displaySeconds = adInfo.getDisplaySeconds();
+		if (displaySeconds <= 0)
+			displaySeconds = 2;
 		adView.setBackgroundColor(adInfo.getBackgroundColor());
 		boolean shown = true;
 		try {
