@@ -34,36 +34,36 @@ public class NewsContentAdapter extends PagerAdapter {
         // The whole text is laid out once at full width, so its line tops and bottoms decide where
         // each page breaks.
         Layout layout = createLayout(wide, content, paint);
-        int st, et, sh;
+        int pageTop, lastLine, firstLine;
         // Split the full layout into pages whose line range fits into the given height
         for (int i = 0; ; i++) {
-            st = layout.getLineTop(i);
-            sh = i;
-            et = i;
+            pageTop = layout.getLineTop(i);
+            firstLine = i;
+            lastLine = i;
             for (; i < layout.getLineCount(); i++) {
                 // A line stays on the page while its bottom is less than high below the top of the
                 // page's first line. With a top of 200 and high of 100, lines ending before 300
                 // fit.
-                if (layout.getLineBottom(i) - st < high) {
-                    et = i;
+                if (layout.getLineBottom(i) - pageTop < high) {
+                    lastLine = i;
                 } else {
-                    if (et == sh) {
-                        et++;
+                    if (lastLine == firstLine) {
+                        lastLine++;
                         Toast.makeText(context, "Skipping too large content", Toast.LENGTH_SHORT).show();
-                        st = layout.getLineTop(et);
-                        sh = et;
+                        pageTop = layout.getLineTop(lastLine);
+                        firstLine = lastLine;
                     } else {
                         break;
                     }
                 }
             }
             // Each page is laid out again from its own character range at the same width.
-            layouts.add(createLayout(wide, content, layout.getLineStart(sh), layout.getLineEnd(et), paint));
+            layouts.add(createLayout(wide, content, layout.getLineStart(firstLine), layout.getLineEnd(lastLine), paint));
             // Paging ends once a page closes on the last line of the full layout.
-            if (et == layout.getLineCount() - 1)
+            if (lastLine == layout.getLineCount() - 1)
                 break;
-            // The loop's increment then starts the next page at the line after et.
-            i = et;
+            // The loop's increment then starts the next page at the line after lastLine.
+            i = lastLine;
         }
 
         // Each page is drawn into its own bitmap, which its view shows.
@@ -84,8 +84,8 @@ public class NewsContentAdapter extends PagerAdapter {
         return new StaticLayout(content, 0, content.length(), paint, wide, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
     }
 
-    private Layout createLayout(int wide, CharSequence content, int st, int et, TextPaint paint) {
-        return new StaticLayout(content, st, et, paint, wide, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
+    private Layout createLayout(int wide, CharSequence content, int start, int end, TextPaint paint) {
+        return new StaticLayout(content, start, end, paint, wide, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
     }
 
 
